@@ -1,0 +1,58 @@
+package androidx.tracing;
+
+import android.adservices.measurement.DeletionRequest;
+import android.adservices.measurement.WebSourceParams;
+import android.adservices.topics.GetTopicsRequest;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.ColorSpace;
+import android.net.Uri;
+
+import dalvik.system.DelegateLastClassLoader;
+
+/**
+ * Each method wraps one call to a platform API, so callers reach newer Android classes only
+ * through this holder; the class's own references load only when one of these methods is first
+ * invoked.
+ */
+public final class Trace$$ExternalSyntheticApiModelOutline0 {
+    public static DeletionRequest.Builder m() {
+        return new DeletionRequest.Builder();
+    }
+
+    public static WebSourceParams.Builder m(Uri webSource) {
+        return new WebSourceParams.Builder(webSource);
+    }
+
+    public static GetTopicsRequest.Builder m_2() {
+        return new GetTopicsRequest.Builder();
+    }
+
+    public static DelegateLastClassLoader m(String dexPath, ClassLoader parent) {
+        // Delegate-last lookup searches dexPath before parent, so classes there shadow same-named
+        // parent classes.
+        return new DelegateLastClassLoader(dexPath, parent);
+    }
+
+    /**
+     * Empty body; calling it has no effect.
+     */
+    public static void m_3() {
+    }
+
+    public static void m(BitmapFactory.Options options, Bitmap.Config config) {
+        // outConfig is normally an output field filled in by decoding; here it is set directly.
+        options.outConfig = config;
+    }
+
+    public static void m(BitmapFactory.Options options, ColorSpace colorSpace) {
+        options.inPreferredColorSpace = colorSpace;
+    }
+
+    public static void m$1() {
+    }
+
+    public static void m$1(BitmapFactory.Options options, ColorSpace colorSpace) {
+        options.outColorSpace = colorSpace;
+    }
+}
