@@ -1,0 +1,25 @@
+package com.sellarel.ws.obj;
+
+/**
+ * A point as the web service sends it: latitude and longitude in degrees.
+ */
+public class Ws_LatLng {
+    private double lat;
+    private double lon;
+
+    public Ws_LatLng() {
+    }
+
+    public Ws_LatLng(double lat, double lon) {
+        this.lat = lat;
+        this.lon = lon;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public double getLon() {
+        return lon;
+    }
+}
