@@ -1,0 +1,84 @@
+package com.sellarel.jlimomapprototype.appdata;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+
+import com.sellarel.jlimomapprototype.JLimoMapPrototype;
+import com.sellarel.jlimomapprototype.utils.GsonUtils;
+import com.sellarel.ws.obj.Ws_InitParam;
+import com.sellarel.ws.obj.profile.Ws_Profile;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The app's state kept across starts: the current profile, the language code and the init
+ * parameters (those the server sent, else the settings file that ships in assets).
+ */
+public final class AppState {
+
+    private static final String PREFS = "app_state";
+    private static final String KEY_PROFILE = "current_profile";
+    private static final String KEY_LANG_CODE = "lang_code";
+    private static final String KEY_INIT_PARAMETERS = "init_parameters";
+    private static final String INIT_PARAMETERS_FILE = "init_parameters.json";
+    public static final String DEFAULT_LANG_CODE = "en";
+
+    private AppState() {
+    }
+
+    static SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public static Ws_InitParam getInitParameters(Context context) {
+        String json = prefs(context).getString(KEY_INIT_PARAMETERS, null);
+        if (json == null) {
+            try (InputStream in = context.getAssets().open(INIT_PARAMETERS_FILE)) {
+                json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            } catch (IOException e) {
+                throw new IllegalStateException("missing " + INIT_PARAMETERS_FILE, e);
+            }
+        }
+        return GsonUtils.fromJson(json, Ws_InitParam.class);
+    }
+
+    public static void setInitParameters(Context context, Ws_InitParam initParam) {
+        prefs(context).edit().putString(KEY_INIT_PARAMETERS, GsonUtils.toJson(initParam)).apply();
+    }
+
+    /**
+     * The signed-in customer; without one, null when nullIfNone is set, else an empty profile
+     * (custId 0).
+     */
+    public static Ws_Profile getCurrentProfile(Context context, boolean nullIfNone) {
+        String json = prefs(context).getString(KEY_PROFILE, null);
+        if (json == null) {
+            return nullIfNone ? null : new Ws_Profile();
+        }
+        return GsonUtils.fromJson(json, Ws_Profile.class);
+    }
+
+    public static void setCurrentProfile(Context context, Ws_Profile profile) {
+        prefs(context).edit().putString(KEY_PROFILE, profile == null ? null : GsonUtils.toJson(profile)).apply();
+    }
+
+    public static String getCurrentLangCode(Context context) {
+        return prefs(context).getString(KEY_LANG_CODE, DEFAULT_LANG_CODE);
+    }
+
+    public static void setCurrentLangCode(Context context, String langCode) {
+        prefs(context).edit().putString(KEY_LANG_CODE, langCode).apply();
+    }
+
+    public static String getVersionName() {
+        Context context = JLimoMapPrototype.getContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

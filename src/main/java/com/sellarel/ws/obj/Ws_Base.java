@@ -1,0 +1,30 @@
+package com.sellarel.ws.obj;
+
+/**
+ * Base of the web service's answers: an error text, empty or null when the call succeeded.
+ */
+public class Ws_Base {
+
+    public enum ErrorType {
+        NONE, SERVER, NETWORK, VALIDATION
+    }
+
+    private String error;
+    private ErrorType errorType;
+
+    public String getError() {
+        return error;
+    }
+
+    public void setError(String error) {
+        this.error = error;
+    }
+
+    public ErrorType getErrorType() {
+        return errorType;
+    }
+
+    public boolean hasError() {
+        return error != null && !error.isEmpty();
+    }
+}
