@@ -48,7 +48,7 @@ public class StubServer {
     static final Map<String, Method> METHODS = new LinkedHashMap<>();
 
     static {
-        // each area's methods: Xxx.register(METHODS);
+        PushMethods.register(METHODS);
     }
 
     /** The server's state: the seed data, changed by the calls. */

@@ -1,10 +1,17 @@
 package com.sellarel.jlimomapprototype.di;
 
+import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
+import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivityModule;
+
 import dagger.Module;
+import dagger.android.ContributesAndroidInjector;
 
 /**
  * One {@code @ContributesAndroidInjector} per injected screen, with the module that binds its view.
  */
 @Module
 public abstract class ActivityBindingModule {
+
+    @ContributesAndroidInjector(modules = ReservationActivityModule.class)
+    abstract ReservationActivity reservationActivity();
 }

@@ -14,7 +14,7 @@ import dagger.android.support.AndroidSupportInjectionModule;
  * The app's Dagger graph: the screens that are injected and the data sources they use.
  */
 @Singleton
-@Component(modules = {AndroidSupportInjectionModule.class, ActivityBindingModule.class})
+@Component(modules = {AndroidSupportInjectionModule.class, ActivityBindingModule.class, DataModule.class})
 public interface AppComponent {
 
     void inject(JLimoMapPrototype app);

@@ -1,0 +1,45 @@
+package com.sellarel.jlimomapprototype.activity.reservation;
+
+import android.os.Bundle;
+
+import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.activity.PushNotificationActivity;
+
+import javax.inject.Inject;
+
+import dagger.android.AndroidInjection;
+
+/**
+ * The main screen, opened by the launcher.
+ */
+public class ReservationActivity extends PushNotificationActivity implements ReservationActivityContract.View {
+
+    @Inject
+    ReservationActivityContract.Presenter presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        AndroidInjection.inject(this);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reservation);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        presenter.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        presenter.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!presenter.onBackButtonPressed()) {
+            super.onBackPressed();
+        }
+    }
+}

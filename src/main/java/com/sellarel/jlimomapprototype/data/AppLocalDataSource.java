@@ -1,0 +1,7 @@
+package com.sellarel.jlimomapprototype.data;
+
+public interface AppLocalDataSource {
+
+    /** One stable id per install. */
+    String getDeviceId();
+}

@@ -1,0 +1,27 @@
+package com.sellarel.jlimomapprototype.di;
+
+import com.sellarel.jlimomapprototype.data.AppLocalDataSource;
+import com.sellarel.jlimomapprototype.data.AppLocalRepository;
+import com.sellarel.jlimomapprototype.data.ApplicationDataSource;
+import com.sellarel.jlimomapprototype.data.ApplicationRepository;
+import com.sellarel.jlimomapprototype.data.UserDataSource;
+import com.sellarel.jlimomapprototype.data.UserRepository;
+
+import dagger.Binds;
+import dagger.Module;
+
+/**
+ * The data sources, one implementation each.
+ */
+@Module
+public abstract class DataModule {
+
+    @Binds
+    abstract UserDataSource userDataSource(UserRepository repository);
+
+    @Binds
+    abstract ApplicationDataSource applicationDataSource(ApplicationRepository repository);
+
+    @Binds
+    abstract AppLocalDataSource appLocalDataSource(AppLocalRepository repository);
+}
