@@ -122,10 +122,7 @@ public class AndroidBuild {
     Set<String> known = new HashSet<>();
     Process dump = new ProcessBuilder(aaptExe, "dump", "resources", frameworkRes.toString()).redirectErrorStream(true).start();
     Matcher am = Pattern.compile(" android:(\\w+)/([A-Za-z0-9_.]+):").matcher(new String(dump.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-    while (am.find()) {
-      if (am.group(1).equals("attr")) known.add(am.group(2));
-      KNOWN_RES.add(am.group(1) + "/" + am.group(2));
-    }
+    while (am.find()) if (am.group(1).equals("attr")) known.add(am.group(2));
     dump.waitFor();
 
     // 2. patched copies of the AAR res dirs
@@ -136,19 +133,6 @@ public class AndroidBuild {
     List<String> packages = new ArrayList<>();
     Map<String, Set<String>> removedStyleableAttrs = new TreeMap<>(); // styleable -> android attr names
     Set<String> removedReport = new TreeSet<>();
-    // aapt2-only <macro> elements: collect them all (inlined where referenced as @macro/NAME)
-    Map<String, String> macros = new HashMap<>();
-    for (String[] aar : aars) {
-      Path src = aarResDir.resolve(aar[0]).resolve("res");
-      if (!Files.isDirectory(src)) continue;
-      try (Stream<Path> files = Files.walk(src)) {
-        for (Path f : files.filter(x -> x.toString().endsWith(".xml") && x.getParent().getFileName().toString().startsWith("values")).collect(Collectors.toList())) {
-          Matcher mm = MACRO.matcher(Files.readString(f));
-          while (mm.find()) macros.put(mm.group(1), mm.group(2).trim());
-        }
-      }
-    }
-    MACROS = macros;
     for (String[] aar : aars) {
       String name = aar[0], pkg = aar[1];
       if (skip.stream().anyMatch(s -> !s.isEmpty() && name.contains(s))) { System.out.println("aapt: skipping res of " + name); continue; }
@@ -164,7 +148,7 @@ public class AndroidBuild {
             String text = Files.readString(f);
             String patched = patchXml(text, known, f.getParent().getFileName().toString().startsWith("values"),
                 removedStyleableAttrs, removedReport, name + "/" + src.relativize(f));
-            if (patched != null) Files.writeString(out, patched);
+            Files.writeString(out, patched);
           } else {
             Files.copy(f, out);
           }
@@ -215,145 +199,37 @@ public class AndroidBuild {
     System.out.printf("aapt: %d res dirs, %d packages, R.txt %d symbols%n", resDirs.size() + 1, packages.size() + 1, all.count());
   }
 
-  static final Set<String> KNOWN_RES = new HashSet<>();
-  static final Pattern FW_REF = Pattern.compile("[@?]android:(\\w+)/([A-Za-z0-9_.]+)");
-
-  static boolean hasUnknownFrameworkRef(String s) {
-    Matcher m = FW_REF.matcher(s);
-    while (m.find()) if (!KNOWN_RES.contains(m.group(1) + "/" + m.group(2))) return true;
-    return false;
-  }
-
-  static final Pattern MACRO = Pattern.compile("<macro\\s+name=\"([^\"]+)\"\\s*>(.*?)</macro>", Pattern.DOTALL);
-  static Map<String, String> MACROS = Map.of();
-
-  static String inlineMacros(String text, Set<String> report, String where) {
-    for (int round = 0; round < 5 && text.contains("@macro/"); round++) {
-      Matcher m = Pattern.compile("@macro/([A-Za-z0-9_.]+)").matcher(text);
-      StringBuilder sb = new StringBuilder();
-      while (m.find()) {
-        String v = MACROS.get(m.group(1));
-        if (v == null) throw new IllegalStateException("unknown macro " + m.group() + " in " + where);
-        m.appendReplacement(sb, Matcher.quoteReplacement(v));
-      }
-      m.appendTail(sb);
-      text = sb.toString();
-    }
-    report.add("inlined @macro references (" + where.replaceAll("/.*", "") + ")");
-    return text;
-  }
-
   static final Pattern STYLEABLE = Pattern.compile("<declare-styleable\\s+name=\"([^\"]+)\"[^>]*>(.*?)</declare-styleable>", Pattern.DOTALL);
 
-  /** Removes uses of framework attributes that the old framework-res does not define. */
+  /** Rewrites what aapt 10 rejects in this project's AAR res: aapt2 shorthands and newer framework attrs. */
   static String patchXml(String text, Set<String> known, boolean values, Map<String, Set<String>> removedStyleable,
       Set<String> report, String where) {
-    if (values && text.contains("<macro")) {
-      text = MACRO.matcher(text).replaceAll("");
-      report.add("removed <macro> definitions (" + where.replaceAll("/.*", "") + ")");
-    }
-    if (text.contains("@macro/")) text = inlineMacros(text, report, where);
-    if (values && text.contains("<id ")) {
+    if (!values) return text;
+    if (text.contains("<id ")) {
       // aapt2 shorthand <id name="x"/> -> aapt1 <item type="id" name="x"/>
       text = text.replaceAll("<id\\s+name=\"([^\"]+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>");
       report.add("rewrote <id> to <item type=id> (" + where.replaceAll("/.*", "") + ")");
     }
-    if (values && text.contains("<declare-styleable")) {
-      text = dedupeStyleableAttrs(text, report, where);
-      // aapt1 cannot re-declare a framework attr's format inside a styleable
-      String t2 = text.replaceAll("<attr\\s+format=\"[^\"]*\"\\s+name=\"android:", "<attr name=\"android:")
-                      .replaceAll("<attr\\s+name=\"(android:[^\"]+)\"\\s+format=\"[^\"]*\"", "<attr name=\"$1\"");
-      if (!t2.equals(text)) { report.add("dropped format= on android:* attrs in styleables (" + where.replaceAll("/.*", "") + ")"); text = t2; }
-    }
-    if (!values && text.contains("\"@id/")) {
-      // aapt2 accepts @id/x for ids declared elsewhere only at link time; aapt1 wants @+id/x
-      text = text.replace("\"@id/", "\"@+id/");
-    }
-    if (hasUnknownFrameworkRef(text)) {
-      if (!values) {
-        report.add("dropped file referencing framework resources newer than framework-res (" + where + ")");
-        return null;
-      }
-      Matcher im = Pattern.compile("\\s*<item\\s+name=\"[^\"]+\"[^>]*>([^<]*)</item>").matcher(text);
-      StringBuilder sb = new StringBuilder();
-      while (im.find()) {
-        if (hasUnknownFrameworkRef(im.group(1))) { report.add("style item with new framework ref " + im.group(1).trim() + " (" + where + ")"); im.appendReplacement(sb, ""); }
-        else im.appendReplacement(sb, Matcher.quoteReplacement(im.group()));
-      }
-      im.appendTail(sb);
-      text = sb.toString();
-      Matcher vm = Pattern.compile("\\s*<(color|dimen|string|integer|bool|drawable|item)\\s+[^>]*name=\"[^\"]+\"[^>]*>([^<]*)</\\1>").matcher(text);
-      sb = new StringBuilder();
-      while (vm.find()) {
-        if (hasUnknownFrameworkRef(vm.group(2))) { report.add("value with new framework ref " + vm.group(2).trim() + " (" + where + ")"); vm.appendReplacement(sb, ""); }
-        else vm.appendReplacement(sb, Matcher.quoteReplacement(vm.group()));
-      }
-      vm.appendTail(sb);
-      text = sb.toString();
-    }
-    if (!text.contains("android:")) return text;
-    if (values) {
-      // <attr name="android:X"/> inside declare-styleable
-      Matcher sm = STYLEABLE.matcher(text);
-      StringBuilder sb = new StringBuilder();
-      while (sm.find()) {
-        String styleable = sm.group(1), body = sm.group(2);
-        Matcher at = Pattern.compile("<attr\\s+name=\"android:([A-Za-z0-9_]+)\"\\s*/>").matcher(body);
-        StringBuilder nb = new StringBuilder();
-        while (at.find()) {
-          if (known.contains(at.group(1))) { at.appendReplacement(nb, Matcher.quoteReplacement(at.group())); continue; }
-          removedStyleable.computeIfAbsent(styleable.replace('.', '_'), k -> new TreeSet<>()).add(at.group(1));
-          report.add("styleable " + styleable + " android:" + at.group(1) + " (" + where + ")");
-          at.appendReplacement(nb, "");
-        }
-        at.appendTail(nb);
-        sm.appendReplacement(sb, Matcher.quoteReplacement(sm.group().replace(body, nb.toString())));
-      }
-      sm.appendTail(sb);
-      text = sb.toString();
-      // <item name="android:X">...</item> in styles/themes
-      Matcher im = Pattern.compile("\\s*<item\\s+name=\"android:([A-Za-z0-9_]+)\"[^>]*(/>|>.*?</item>)", Pattern.DOTALL).matcher(text);
-      sb = new StringBuilder();
-      while (im.find()) {
-        if (known.contains(im.group(1))) { im.appendReplacement(sb, Matcher.quoteReplacement(im.group())); continue; }
-        report.add("style item android:" + im.group(1) + " (" + where + ")");
-        im.appendReplacement(sb, "");
-      }
-      im.appendTail(sb);
-      text = sb.toString();
-    } else {
-      // android:X="..." attributes in layouts, drawables, color state lists
-      Matcher xm = Pattern.compile("\\s+android:([A-Za-z0-9_]+)\\s*=\\s*\"[^\"]*\"").matcher(text);
-      StringBuilder sb = new StringBuilder();
-      while (xm.find()) {
-        if (known.contains(xm.group(1))) { xm.appendReplacement(sb, Matcher.quoteReplacement(xm.group())); continue; }
-        report.add("xml attribute android:" + xm.group(1) + " (" + where + ")");
-        xm.appendReplacement(sb, "");
-      }
-      xm.appendTail(sb);
-      text = sb.toString();
-    }
-    return text;
-  }
-
-  /** aapt2 ignores an attr listed twice in one declare-styleable, aapt1 fails: keep the first. */
-  static String dedupeStyleableAttrs(String text, Set<String> report, String where) {
+    if (!text.contains("<declare-styleable")) return text;
+    // aapt1 cannot re-declare a framework attr's format inside a styleable
+    String t2 = text.replaceAll("<attr\\s+format=\"[^\"]*\"\\s+name=\"android:", "<attr name=\"android:")
+                    .replaceAll("<attr\\s+name=\"(android:[^\"]+)\"\\s+format=\"[^\"]*\"", "<attr name=\"$1\"");
+    if (!t2.equals(text)) { report.add("dropped format= on android:* attrs in styleables (" + where.replaceAll("/.*", "") + ")"); text = t2; }
+    // <attr name="android:X"/> of attrs newer than framework-res: removed here, put back into R by readd()
     Matcher sm = STYLEABLE.matcher(text);
     StringBuilder sb = new StringBuilder();
     while (sm.find()) {
-      String body = sm.group(2);
-      Set<String> seen = new HashSet<>();
-      Matcher at = Pattern.compile("<attr\\s+name=\"([^\"]+)\"[^>]*?(/>|>.*?</attr>)", Pattern.DOTALL).matcher(body);
+      String styleable = sm.group(1), body = sm.group(2);
+      Matcher at = Pattern.compile("<attr\\s+name=\"android:([A-Za-z0-9_]+)\"\\s*/>").matcher(body);
       StringBuilder nb = new StringBuilder();
-      boolean changed = false;
       while (at.find()) {
-        if (seen.add(at.group(1))) { at.appendReplacement(nb, Matcher.quoteReplacement(at.group())); continue; }
-        changed = true;
-        report.add("duplicate attr " + at.group(1) + " in styleable " + sm.group(1) + " (" + where.replaceAll("/.*", "") + ")");
+        if (known.contains(at.group(1))) { at.appendReplacement(nb, Matcher.quoteReplacement(at.group())); continue; }
+        removedStyleable.computeIfAbsent(styleable.replace('.', '_'), k -> new TreeSet<>()).add(at.group(1));
+        report.add("styleable " + styleable + " android:" + at.group(1) + " (" + where + ")");
         at.appendReplacement(nb, "");
       }
       at.appendTail(nb);
-      sm.appendReplacement(sb, Matcher.quoteReplacement(changed ? sm.group().replace(body, nb.toString()) : sm.group()));
+      sm.appendReplacement(sb, Matcher.quoteReplacement(sm.group().replace(body, nb.toString())));
     }
     sm.appendTail(sb);
     return sb.toString();
