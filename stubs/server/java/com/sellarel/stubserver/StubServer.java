@@ -49,6 +49,7 @@ public class StubServer {
 
     static {
         // each area's methods: Xxx.register(METHODS);
+        CarClassMethods.register(METHODS);
     }
 
     /** The server's state: the seed data, changed by the calls. */

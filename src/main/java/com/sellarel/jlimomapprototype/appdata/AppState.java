@@ -49,6 +49,10 @@ public final class AppState {
         prefs(context).edit().putString(KEY_INIT_PARAMETERS, GsonUtils.toJson(initParam)).apply();
     }
 
+    public static boolean isAccessARide(Context context) {
+        return getInitParameters(context).isAccessARide();
+    }
+
     /**
      * The signed-in customer; without one, null when nullIfNone is set, else an empty profile
      * (custId 0).

@@ -5,6 +5,7 @@ package com.sellarel.ws.obj;
  */
 public class Ws_InitParam extends Ws_Base {
     private boolean useServiceLevels;
+    private boolean accessARide;
     private boolean enableMultipleProfiles;
     private boolean enableSMSReceiver;
     private boolean legend;
@@ -23,6 +24,11 @@ public class Ws_InitParam extends Ws_Base {
 
     public boolean isUseServiceLevels() {
         return useServiceLevels;
+    }
+
+    /** The company serves Access-A-Ride: customers' accounts carry their own misc charges. */
+    public boolean isAccessARide() {
+        return accessARide;
     }
 
     public boolean isEnableMultipleProfiles() {

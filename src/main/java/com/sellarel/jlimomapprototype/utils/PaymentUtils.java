@@ -1,0 +1,20 @@
+package com.sellarel.jlimomapprototype.utils;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Payment type codes.
+ */
+public final class PaymentUtils {
+
+    /** Charge account types: corporate account, direct bill. */
+    private static final List<String> ACCOUNT_TYPES = Arrays.asList("AC", "DB");
+
+    private PaymentUtils() {
+    }
+
+    public static boolean isAccount(String paymentType) {
+        return ACCOUNT_TYPES.contains(paymentType);
+    }
+}

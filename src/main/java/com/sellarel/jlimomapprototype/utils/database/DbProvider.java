@@ -1,0 +1,144 @@
+package com.sellarel.jlimomapprototype.utils.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.sellarel.jlimomapprototype.utils.GsonUtils;
+import com.sellarel.jlimomapprototype.utils.database.obj.CarClassObj;
+import com.sellarel.jlimomapprototype.utils.database.obj.PaymentObj;
+import com.sellarel.ws.obj.Ws_MiscChargeLkupItem;
+import com.sellarel.ws.obj.car.Ws_CarClass;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's local database. Objects are kept as Gson JSON; columns hold only what is queried.
+ */
+public class DbProvider extends SQLiteOpenHelper {
+
+    private static final String DB_NAME = "jlimo.db";
+    private static final int DB_VERSION = 1;
+
+    /** One CREATE statement per table. */
+    private static final String[] TABLES = {
+            // comp_id '' is the main list
+            "CREATE TABLE car_class (comp_id TEXT NOT NULL, car_class_id TEXT NOT NULL,"
+                    + " no_show INTEGER NOT NULL DEFAULT 0, json TEXT NOT NULL, PRIMARY KEY (comp_id, car_class_id))",
+            "CREATE TABLE misc_charge (code TEXT PRIMARY KEY, active INTEGER NOT NULL DEFAULT 1, json TEXT NOT NULL)",
+            "CREATE TABLE misc_charge_override (car_class_id TEXT NOT NULL, code TEXT NOT NULL,"
+                    + " json TEXT NOT NULL, PRIMARY KEY (car_class_id, code))",
+            "CREATE TABLE payment (id INTEGER PRIMARY KEY AUTOINCREMENT, cust_id INTEGER NOT NULL, json TEXT NOT NULL)",
+    };
+
+    public DbProvider(Context context) {
+        super(context.getApplicationContext(), DB_NAME, null, DB_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        for (String table : TABLES) {
+            db.execSQL(table);
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    private static String compKey(String companyId) {
+        return companyId == null ? "" : companyId;
+    }
+
+    private <T> List<T> jsonList(Class<T> type, String sql, String... args) {
+        List<T> list = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().rawQuery(sql, args)) {
+            while (c.moveToNext()) {
+                list.add(GsonUtils.fromJson(c.getString(0), type));
+            }
+        }
+        return list;
+    }
+
+    // car classes
+
+    /** Every stored car class of the company's list (null: the main list), no-show ones too. */
+    public List<CarClassObj> getCarClasses(String companyId) {
+        return carClasses("SELECT json FROM car_class WHERE comp_id = ? ORDER BY rowid", companyId);
+    }
+
+    /** The car classes of the company's list (null: the main list) that are not set to no-show. */
+    public List<CarClassObj> getVisibleCarClasses(String compId) {
+        return carClasses("SELECT json FROM car_class WHERE comp_id = ? AND no_show = 0 ORDER BY rowid", compId);
+    }
+
+    private List<CarClassObj> carClasses(String sql, String companyId) {
+        List<CarClassObj> list = new ArrayList<>();
+        for (Ws_CarClass carClass : jsonList(Ws_CarClass.class, sql, compKey(companyId))) {
+            list.add(new CarClassObj(carClass, companyId));
+        }
+        return list;
+    }
+
+    /** Stores the car class as shown (no-show cleared). */
+    public void updateCarClass(CarClassObj obj) {
+        ContentValues values = new ContentValues();
+        values.put("comp_id", compKey(obj.getCompanyId()));
+        values.put("car_class_id", obj.getCarClass().getCarClassId());
+        values.put("no_show", 0);
+        values.put("json", GsonUtils.toJson(obj.getCarClass()));
+        getWritableDatabase().insertWithOnConflict("car_class", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void setCarClassNoShow(CarClassObj obj) {
+        ContentValues values = new ContentValues();
+        values.put("no_show", 1);
+        getWritableDatabase().update("car_class", values, "comp_id = ? AND car_class_id = ?",
+                new String[]{compKey(obj.getCompanyId()), obj.getCarClass().getCarClassId()});
+    }
+
+    // misc charges
+
+    /** Every stored misc charge lookup item, not active ones too. */
+    public List<Ws_MiscChargeLkupItem> getMiscChargeLkupItems() {
+        return jsonList(Ws_MiscChargeLkupItem.class, "SELECT json FROM misc_charge ORDER BY rowid");
+    }
+
+    /** Stores the item by its code, active. */
+    public void updateWs_MiscChargeLkupItem(Ws_MiscChargeLkupItem item) {
+        ContentValues values = new ContentValues();
+        values.put("code", item.getCode());
+        values.put("active", 1);
+        values.put("json", GsonUtils.toJson(item));
+        getWritableDatabase().insertWithOnConflict("misc_charge", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void markWs_MiscChargeLkupItem_Is_Not_Active(Ws_MiscChargeLkupItem item) {
+        ContentValues values = new ContentValues();
+        values.put("active", 0);
+        getWritableDatabase().update("misc_charge", values, "code = ?", new String[]{item.getCode()});
+    }
+
+    public void cleanUpMiscChargeOverride() {
+        getWritableDatabase().delete("misc_charge_override", null, null);
+    }
+
+    /** A misc charge the car class carries itself. */
+    public void addMiscChargeOverride(String carClassId, Ws_MiscChargeLkupItem item) {
+        ContentValues values = new ContentValues();
+        values.put("car_class_id", carClassId);
+        values.put("code", item.getCode());
+        values.put("json", GsonUtils.toJson(item));
+        getWritableDatabase().insertWithOnConflict("misc_charge_override", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    // payments
+
+    /** The customer's stored forms of payment. */
+    public List<PaymentObj> getPaymentObjList(int custId) {
+        return jsonList(PaymentObj.class, "SELECT json FROM payment WHERE cust_id = ? ORDER BY id", String.valueOf(custId));
+    }
+}

@@ -1,0 +1,96 @@
+package com.sellarel.jlimomapprototype.activity.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.utils.CarClassUtils;
+import com.sellarel.jlimomapprototype.utils.CarClassUtils.CarClassKey;
+import com.sellarel.jlimomapprototype.utils.GsonUtils;
+import com.sellarel.jlimomapprototype.utils.database.DbProvider;
+import com.sellarel.jlimomapprototype.utils.database.obj.CarClassObj;
+import com.sellarel.stubserver.StubServer;
+import com.sellarel.ws.obj.Ws_MiscChargeLkupItem;
+
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherActivityTest {
+
+    private StubServer server;
+    private final DbProvider db = new DbProvider(RuntimeEnvironment.getApplication());
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void launch() throws InterruptedException {
+        View progress = Robolectric.buildActivity(LauncherActivity.class).setup().get().findViewById(R.id.launcher_progress);
+        for (int i = 0; i < 500 && progress.getVisibility() == View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    public static List<String> ids(List<CarClassObj> list) {
+        return list.stream().map(o -> o.getCarClass().getCarClassId()).collect(Collectors.toList());
+    }
+
+    @Test
+    public void launchStoresTheServersCarClassesServiceLevelsAndMiscCharges() throws Exception {
+        db.updateWs_MiscChargeLkupItem(GsonUtils.fromJson("{\"code\":\"OLD\"}", Ws_MiscChargeLkupItem.class));
+
+        launch();
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(List.of("SED", "SUV", "LIM"), ids(db.getVisibleCarClasses(null)));
+        assertEquals(List.of("SED", "VAN"), ids(db.getVisibleCarClasses("BLU")));
+        assertEquals(List.of("SED", "SUV", "ECO"), ids(db.getVisibleCarClasses("MTC")));
+        assertEquals(Set.of("STD", "PRM", "GRP"), CarClassUtils.getServiceLevelCarClassMap().keySet());
+        assertEquals(Set.of(new CarClassKey("BLU", "SED"), new CarClassKey("MTC", "SED")),
+                CarClassUtils.getServiceLevelCarClassMap().get("STD"));
+        assertEquals(List.of("OLD", "TOLL", "PARK", "STOP", "WAIT"),
+                db.getMiscChargeLkupItems().stream().map(Ws_MiscChargeLkupItem::getCode).collect(Collectors.toList()));
+        try (Cursor c = db.getReadableDatabase().rawQuery("SELECT group_concat(code) FROM misc_charge WHERE active = 0", null)) {
+            c.moveToFirst();
+            assertEquals("OLD", c.getString(0));
+        }
+    }
+
+    @Test
+    public void serverDownShowsTheMessageAndStops() throws Exception {
+        server.stop();
+
+        launch();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Sorry, server is unavailable. Please try again later",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(db.getCarClasses(null).isEmpty());
+    }
+}
