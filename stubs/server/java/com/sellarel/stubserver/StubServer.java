@@ -48,6 +48,8 @@ public class StubServer {
     static final Map<String, Method> METHODS = new LinkedHashMap<>();
 
     static {
+        // each area's methods: Xxx.register(METHODS);
+        CarClassMethods.register(METHODS);
         PushMethods.register(METHODS);
     }
 
