@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.firebase.FirebaseApp;
 import com.sellarel.jlimomapprototype.di.DaggerAppComponent;
 
 import javax.inject.Inject;
@@ -28,6 +29,8 @@ public class JLimoMapPrototype extends Application implements HasAndroidInjector
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // on a device FirebaseInitProvider has done this already; Robolectric starts no providers
+        FirebaseApp.initializeApp(this);
         DaggerAppComponent.factory().create(this).inject(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }

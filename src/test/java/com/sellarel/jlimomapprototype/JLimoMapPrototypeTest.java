@@ -3,7 +3,7 @@ package com.sellarel.jlimomapprototype;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import com.sellarel.jlimomapprototype.activity.PushNotificationActivity;
+import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,14 +16,14 @@ public class JLimoMapPrototypeTest {
 
     @Test
     public void currentActivityIsTheStartedScreenInFront() {
-        ActivityController<PushNotificationActivity> first =
-                Robolectric.buildActivity(PushNotificationActivity.class).setup();
+        ActivityController<ReservationActivity> first =
+                Robolectric.buildActivity(ReservationActivity.class).setup();
         assertSame(first.get(), JLimoMapPrototype.getCurrentActivity());
 
         // A second screen opens over the first, which stops after it.
         first.pause();
-        ActivityController<PushNotificationActivity> second =
-                Robolectric.buildActivity(PushNotificationActivity.class).setup();
+        ActivityController<ReservationActivity> second =
+                Robolectric.buildActivity(ReservationActivity.class).setup();
         first.stop();
         assertSame(second.get(), JLimoMapPrototype.getCurrentActivity());
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.service.PushMessagingService;
 
 import org.junit.Test;
@@ -39,8 +40,8 @@ public class PushNotificationActivityTest {
 
     @Test
     public void pushShowsPopupNextReplacesItDismissValueClosesIt() {
-        ActivityController<PushNotificationActivity> screen =
-                Robolectric.buildActivity(PushNotificationActivity.class).setup();
+        ActivityController<ReservationActivity> screen =
+                Robolectric.buildActivity(ReservationActivity.class).setup();
 
         push("Your car has arrived");
         Dialog first = ShadowDialog.getLatestDialog();
@@ -73,7 +74,7 @@ public class PushNotificationActivityTest {
     }
 
     private static float fontScaleOfStartedScreen() {
-        return Robolectric.buildActivity(PushNotificationActivity.class).setup().get()
+        return Robolectric.buildActivity(ReservationActivity.class).setup().get()
                 .getResources().getConfiguration().fontScale;
     }
 }

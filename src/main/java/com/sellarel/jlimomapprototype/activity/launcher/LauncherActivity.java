@@ -1,5 +1,6 @@
 package com.sellarel.jlimomapprototype.activity.launcher;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.activity.launcher.tasks.LauncherTask;
 import com.sellarel.jlimomapprototype.activity.launcher.tasks.UpdateCarClass;
+import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.dialog.MessageDialog;
 
 import java.util.ArrayList;
@@ -18,7 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The app's first screen: runs the launcher tasks one after another, each off the main thread;
- * a failed task shows its message and the launch stops there.
+ * then opens the main screen. A failed task shows its message and the launch stops there.
  */
 public class LauncherActivity extends AppCompatActivity {
 
@@ -35,6 +37,8 @@ public class LauncherActivity extends AppCompatActivity {
     private void runNextTask() {
         if (tasks.isEmpty()) {
             findViewById(R.id.launcher_progress).setVisibility(View.GONE);
+            startActivity(new Intent(this, ReservationActivity.class));
+            finish();
             return;
         }
         LauncherTask task = tasks.remove(0);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.activity.PushNotificationActivity;
+import com.sellarel.jlimomapprototype.view.ToolbarLayout;
 
 import javax.inject.Inject;
 
@@ -22,6 +23,7 @@ public class ReservationActivity extends PushNotificationActivity implements Res
         AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reservation);
+        ((ToolbarLayout) findViewById(R.id.primary_toolbar_layout)).setActionBarTitle(getString(R.string.app_name));
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.utils.CarClassUtils;
 import com.sellarel.jlimomapprototype.utils.CarClassUtils.CarClassKey;
 import com.sellarel.jlimomapprototype.utils.GsonUtils;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,12 +50,14 @@ public class LauncherActivityTest {
         server.stop();
     }
 
-    private void launch() throws InterruptedException {
-        View progress = Robolectric.buildActivity(LauncherActivity.class).setup().get().findViewById(R.id.launcher_progress);
+    private LauncherActivity launch() throws InterruptedException {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        View progress = launcher.findViewById(R.id.launcher_progress);
         for (int i = 0; i < 500 && progress.getVisibility() == View.VISIBLE; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+        return launcher;
     }
 
     public static List<String> ids(List<CarClassObj> list) {
@@ -64,9 +68,11 @@ public class LauncherActivityTest {
     public void launchStoresTheServersCarClassesServiceLevelsAndMiscCharges() throws Exception {
         db.updateWs_MiscChargeLkupItem(GsonUtils.fromJson("{\"code\":\"OLD\"}", Ws_MiscChargeLkupItem.class));
 
-        launch();
+        LauncherActivity launcher = launch();
 
         assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(ReservationActivity.class.getName(),
+                Shadows.shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         assertEquals(List.of("SED", "SUV", "LIM"), ids(db.getVisibleCarClasses(null)));
         assertEquals(List.of("SED", "VAN"), ids(db.getVisibleCarClasses("BLU")));
         assertEquals(List.of("SED", "SUV", "ECO"), ids(db.getVisibleCarClasses("MTC")));
