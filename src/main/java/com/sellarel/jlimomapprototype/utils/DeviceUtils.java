@@ -1,8 +1,13 @@
 package com.sellarel.jlimomapprototype.utils;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 public final class DeviceUtils {
+
+    private static final String PREFS = "device";
+    private static final String KEY_ACCOUNT = "company_account";
 
     private DeviceUtils() {
     }
@@ -14,5 +19,20 @@ public final class DeviceUtils {
         }
         String value = bundle.getString(key);
         return value == null ? def : value;
+    }
+
+    /** The company charge account stored on this device; an empty one when none is. */
+    public static PaymentUtils.AccountHolder getAccount(Context context) {
+        PaymentUtils.AccountHolder account = GsonUtils.fromGsonString(prefs(context).getString(KEY_ACCOUNT, null),
+                PaymentUtils.AccountHolder.class);
+        return account == null ? new PaymentUtils.AccountHolder() : account;
+    }
+
+    public static void setAccount(Context context, PaymentUtils.AccountHolder account) {
+        prefs(context).edit().putString(KEY_ACCOUNT, GsonUtils.toJson(account)).apply();
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }

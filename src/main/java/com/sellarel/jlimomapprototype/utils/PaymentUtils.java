@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Payment type codes.
+ * Payment type codes and the company charge account.
  */
 public final class PaymentUtils {
 
@@ -16,5 +16,14 @@ public final class PaymentUtils {
 
     public static boolean isAccount(String paymentType) {
         return ACCOUNT_TYPES.contains(paymentType);
+    }
+
+    /** The company charge account used without a signed-in customer; empty when none. */
+    public static class AccountHolder {
+        public String accountId;
+
+        public boolean isValid() {
+            return accountId != null && !accountId.isEmpty();
+        }
     }
 }

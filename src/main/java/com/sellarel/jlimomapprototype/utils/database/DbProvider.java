@@ -6,12 +6,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.sellarel.jlimomapprototype.translator.TranslationManager;
 import com.sellarel.jlimomapprototype.utils.GsonUtils;
 import com.sellarel.jlimomapprototype.utils.database.obj.CarClassObj;
 import com.sellarel.jlimomapprototype.utils.database.obj.PaymentObj;
+import com.sellarel.ws.obj.Ws_Language;
 import com.sellarel.ws.obj.Ws_MiscChargeLkupItem;
 import com.sellarel.ws.obj.car.Ws_CarClass;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,16 +37,37 @@ public class DbProvider extends SQLiteOpenHelper {
             "CREATE TABLE misc_charge_override (car_class_id TEXT NOT NULL, code TEXT NOT NULL,"
                     + " json TEXT NOT NULL, PRIMARY KEY (car_class_id, code))",
             "CREATE TABLE payment (id INTEGER PRIMARY KEY AUTOINCREMENT, cust_id INTEGER NOT NULL, json TEXT NOT NULL)",
+            "CREATE TABLE language (code TEXT PRIMARY KEY, json TEXT NOT NULL)",
     };
+
+    private final Context context;
 
     public DbProvider(Context context) {
         super(context.getApplicationContext(), DB_NAME, null, DB_VERSION);
+        this.context = context.getApplicationContext();
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
         for (String table : TABLES) {
             db.execSQL(table);
+        }
+        insertLanguages(db);
+    }
+
+    /** The languages of the file the translator reads (their translations stay in the file). */
+    private void insertLanguages(SQLiteDatabase db) {
+        String json;
+        try (InputStream in = context.getAssets().open(TranslationManager.LANGUAGES_FILE)) {
+            json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException("missing " + TranslationManager.LANGUAGES_FILE, e);
+        }
+        for (Ws_Language language : GsonUtils.fromJson(json, Ws_Language[].class)) {
+            ContentValues values = new ContentValues();
+            values.put("code", language.getCode());
+            values.put("json", GsonUtils.toJson(language));
+            db.insert("language", null, values);
         }
     }
 
@@ -140,5 +166,12 @@ public class DbProvider extends SQLiteOpenHelper {
     /** The customer's stored forms of payment. */
     public List<PaymentObj> getPaymentObjList(int custId) {
         return jsonList(PaymentObj.class, "SELECT json FROM payment WHERE cust_id = ? ORDER BY id", String.valueOf(custId));
+    }
+
+    // languages
+
+    /** The stored languages, in the file's order. */
+    public List<Ws_Language> getLanguageList() {
+        return jsonList(Ws_Language.class, "SELECT json FROM language ORDER BY rowid");
     }
 }
