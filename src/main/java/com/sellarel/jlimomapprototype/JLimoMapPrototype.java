@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import com.google.firebase.FirebaseApp;
 import com.sellarel.jlimomapprototype.di.DaggerAppComponent;
+import com.sellarel.jlimomapprototype.utils.DeviceUtils;
+import com.sellarel.jlimomapprototype.utils.Logger;
 
 import javax.inject.Inject;
 
@@ -29,6 +31,7 @@ public class JLimoMapPrototype extends Application implements HasAndroidInjector
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Logger.setEnabled(DeviceUtils.isDebugMode(this));
         // on a device FirebaseInitProvider has done this already; Robolectric starts no providers
         FirebaseApp.initializeApp(this);
         DaggerAppComponent.factory().create(this).inject(this);

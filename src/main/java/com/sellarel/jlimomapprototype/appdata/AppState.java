@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.sellarel.jlimomapprototype.JLimoMapPrototype;
 import com.sellarel.jlimomapprototype.utils.GsonUtils;
+import com.sellarel.jlimomapprototype.utils.debug.DebugProfile;
 import com.sellarel.ws.obj.Ws_InitParam;
 import com.sellarel.ws.obj.profile.Ws_Profile;
 
@@ -54,10 +55,14 @@ public final class AppState {
     }
 
     /**
-     * The signed-in customer; without one, null when nullIfNone is set, else an empty profile
-     * (custId 0).
+     * The signed-in customer (the debug profile while that is on); without one, null when
+     * nullIfNone is set, else an empty profile (custId 0).
      */
     public static Ws_Profile getCurrentProfile(Context context, boolean nullIfNone) {
+        Ws_Profile debugProfile = DebugProfile.getDebugProfile(context);
+        if (debugProfile != null) {
+            return debugProfile;
+        }
         String json = prefs(context).getString(KEY_PROFILE, null);
         if (json == null) {
             return nullIfNone ? null : new Ws_Profile();

@@ -34,7 +34,7 @@ public class ApplicationRepository implements ApplicationDataSource {
     }
 
     /** Calls the server on an io thread; a server error text fails the Single. */
-    static <T extends Ws_Base> Single<T> call(String method, Object param, Class<T> type) {
+    public static <T extends Ws_Base> Single<T> call(String method, Object param, Class<T> type) {
         return Single.<T>create(emitter -> {
             JSONObject wrapper = new JSONObject();
             wrapper.put("params", GsonUtils.toJson(param));

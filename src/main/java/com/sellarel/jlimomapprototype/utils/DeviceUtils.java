@@ -1,10 +1,25 @@
 package com.sellarel.jlimomapprototype.utils;
 
+import android.content.Context;
 import android.os.Bundle;
 
 public final class DeviceUtils {
 
+    private static final String DEBUG_PREFS = "debug";
+    private static final String KEY_DEBUG_MODE = "debug_mode";
+
     private DeviceUtils() {
+    }
+
+    /** Stores the debug flag; the app reads it at its next start (Logger output on or off). */
+    public static void setDebugMode(Context context, boolean on) {
+        context.getApplicationContext().getSharedPreferences(DEBUG_PREFS, Context.MODE_PRIVATE)
+                .edit().putBoolean(KEY_DEBUG_MODE, on).apply();
+    }
+
+    public static boolean isDebugMode(Context context) {
+        return context.getApplicationContext().getSharedPreferences(DEBUG_PREFS, Context.MODE_PRIVATE)
+                .getBoolean(KEY_DEBUG_MODE, false);
     }
 
     /** The bundle's string under key, or def when the bundle or the value is missing. */
