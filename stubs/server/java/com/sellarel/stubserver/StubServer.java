@@ -52,6 +52,7 @@ public class StubServer {
         CarClassMethods.register(METHODS);
         PushMethods.register(METHODS);
         SettingsMethods.register(METHODS);
+        FeedbackMethods.register(METHODS);
     }
 
     /** The server's state: the seed data, changed by the calls. */
