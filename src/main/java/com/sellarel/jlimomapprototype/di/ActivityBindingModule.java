@@ -2,6 +2,7 @@ package com.sellarel.jlimomapprototype.di;
 
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivityModule;
+import com.sellarel.jlimomapprototype.fragment.profile.loginwizard.wizardpage.usernamelogin.UsernameLoginWizardFragment;
 
 import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
@@ -14,4 +15,7 @@ public abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector(modules = ReservationActivityModule.class)
     abstract ReservationActivity reservationActivity();
+
+    @ContributesAndroidInjector
+    abstract UsernameLoginWizardFragment usernameLoginWizardFragment();
 }

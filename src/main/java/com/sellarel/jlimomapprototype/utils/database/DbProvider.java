@@ -11,6 +11,7 @@ import com.sellarel.jlimomapprototype.utils.database.obj.CarClassObj;
 import com.sellarel.jlimomapprototype.utils.database.obj.PaymentObj;
 import com.sellarel.ws.obj.Ws_MiscChargeLkupItem;
 import com.sellarel.ws.obj.car.Ws_CarClass;
+import com.sellarel.ws.obj.profile.Ws_Profile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,7 @@ public class DbProvider extends SQLiteOpenHelper {
             "CREATE TABLE misc_charge_override (car_class_id TEXT NOT NULL, code TEXT NOT NULL,"
                     + " json TEXT NOT NULL, PRIMARY KEY (car_class_id, code))",
             "CREATE TABLE payment (id INTEGER PRIMARY KEY AUTOINCREMENT, cust_id INTEGER NOT NULL, json TEXT NOT NULL)",
+            "CREATE TABLE profile (cust_id INTEGER PRIMARY KEY, json TEXT NOT NULL)",
     };
 
     public DbProvider(Context context) {
@@ -140,5 +142,15 @@ public class DbProvider extends SQLiteOpenHelper {
     /** The customer's stored forms of payment. */
     public List<PaymentObj> getPaymentObjList(int custId) {
         return jsonList(PaymentObj.class, "SELECT json FROM payment WHERE cust_id = ? ORDER BY id", String.valueOf(custId));
+    }
+
+    // profiles
+
+    /** Stores the profile signed in on this device, replacing its earlier copy. */
+    public void saveProfile(Ws_Profile profile) {
+        ContentValues values = new ContentValues();
+        values.put("cust_id", profile.getCustId());
+        values.put("json", GsonUtils.toJson(profile));
+        getWritableDatabase().insertWithOnConflict("profile", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }
