@@ -53,6 +53,7 @@ public class StubServer {
         PushMethods.register(METHODS);
         SettingsMethods.register(METHODS);
         FeedbackMethods.register(METHODS);
+        ProfileMethods.register(METHODS);
     }
 
     /** The server's state: the seed data, changed by the calls. */

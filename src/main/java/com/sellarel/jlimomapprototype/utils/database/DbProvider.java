@@ -13,6 +13,7 @@ import com.sellarel.jlimomapprototype.utils.database.obj.PaymentObj;
 import com.sellarel.ws.obj.Ws_Language;
 import com.sellarel.ws.obj.Ws_MiscChargeLkupItem;
 import com.sellarel.ws.obj.car.Ws_CarClass;
+import com.sellarel.ws.obj.profile.Ws_Profile;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,6 +39,7 @@ public class DbProvider extends SQLiteOpenHelper {
                     + " json TEXT NOT NULL, PRIMARY KEY (car_class_id, code))",
             "CREATE TABLE payment (id INTEGER PRIMARY KEY AUTOINCREMENT, cust_id INTEGER NOT NULL, json TEXT NOT NULL)",
             "CREATE TABLE language (code TEXT PRIMARY KEY, json TEXT NOT NULL)",
+            "CREATE TABLE profile (cust_id INTEGER PRIMARY KEY, json TEXT NOT NULL)",
     };
 
     private final Context context;
@@ -173,5 +175,15 @@ public class DbProvider extends SQLiteOpenHelper {
     /** The stored languages, in the file's order. */
     public List<Ws_Language> getLanguageList() {
         return jsonList(Ws_Language.class, "SELECT json FROM language ORDER BY rowid");
+    }
+
+    // profiles
+
+    /** Stores the profile signed in on this device, replacing its earlier copy. */
+    public void saveProfile(Ws_Profile profile) {
+        ContentValues values = new ContentValues();
+        values.put("cust_id", profile.getCustId());
+        values.put("json", GsonUtils.toJson(profile));
+        getWritableDatabase().insertWithOnConflict("profile", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }
