@@ -1,0 +1,105 @@
+package com.sellarel.ws.obj;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * An address as the app and the web service pass it: the one-line text, its parts, the airport
+ * code when it is an airport, the point, and whether the point is precise (a building, not an area).
+ */
+public class Ws_Address {
+    private static final Pattern BUILDING_FIRST = Pattern.compile("^(\\d\\S*)\\s+(.+)$");
+
+    private String address;
+    private String building;
+    private String street;
+    private String city;
+    private String county;
+    private String state;
+    private String zip;
+    private String country;
+    private String airport;
+    private double lat;
+    private double lon;
+    private boolean precise;
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getBuilding() {
+        return building;
+    }
+
+    public void setBuilding(String building) {
+        this.building = building;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public void setStreet(String street) {
+        this.street = street;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setCounty(String county) {
+        this.county = county;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public void setZip(String zip) {
+        this.zip = zip;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public String getAirport() {
+        return airport;
+    }
+
+    public void setAirport(String airport) {
+        this.airport = airport;
+    }
+
+    public void setLatLng(double lat, double lng) {
+        this.lat = lat;
+        this.lon = lng;
+    }
+
+    public boolean isPrecise() {
+        return precise;
+    }
+
+    public void setPrecise(boolean precise) {
+        this.precise = precise;
+    }
+
+    /**
+     * Splits a street line that starts with the building number ("12 Main St") into building "12"
+     * and street "Main St"; any other street line stays as it is.
+     */
+    public void parseAddress() {
+        if (street == null) {
+            return;
+        }
+        Matcher matcher = BUILDING_FIRST.matcher(street.trim());
+        if (matcher.matches()) {
+            building = matcher.group(1);
+            street = matcher.group(2);
+        }
+    }
+}
