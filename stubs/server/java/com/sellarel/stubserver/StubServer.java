@@ -51,6 +51,7 @@ public class StubServer {
         // each area's methods: Xxx.register(METHODS);
         CarClassMethods.register(METHODS);
         PushMethods.register(METHODS);
+        JobMethods.register(METHODS);
     }
 
     /** The server's state: the seed data, changed by the calls. */

@@ -12,6 +12,9 @@ import com.sellarel.ws.obj.profile.Ws_Profile;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The app's state kept across starts: the current profile, the language code and the init
@@ -21,6 +24,7 @@ public final class AppState {
 
     private static final String PREFS = "app_state";
     private static final String KEY_PROFILE = "current_profile";
+    private static final String KEY_PROFILES = "profiles";
     private static final String KEY_LANG_CODE = "lang_code";
     private static final String KEY_INIT_PARAMETERS = "init_parameters";
     private static final String INIT_PARAMETERS_FILE = "init_parameters.json";
@@ -65,8 +69,23 @@ public final class AppState {
         return GsonUtils.fromJson(json, Ws_Profile.class);
     }
 
+    /** Also remembers the profile as one on this device (getProfilesOnDevice). */
     public static void setCurrentProfile(Context context, Ws_Profile profile) {
-        prefs(context).edit().putString(KEY_PROFILE, profile == null ? null : GsonUtils.toJson(profile)).apply();
+        SharedPreferences.Editor editor = prefs(context).edit();
+        editor.putString(KEY_PROFILE, profile == null ? null : GsonUtils.toJson(profile));
+        if (profile != null && profile.getCustId() > 0) {
+            List<Ws_Profile> profiles = getProfilesOnDevice(context);
+            profiles.removeIf(p -> p.getCustId() == profile.getCustId());
+            profiles.add(0, profile);
+            editor.putString(KEY_PROFILES, GsonUtils.toJson(profiles));
+        }
+        editor.apply();
+    }
+
+    /** The profiles that signed in on this device, the last one first. */
+    public static List<Ws_Profile> getProfilesOnDevice(Context context) {
+        String json = prefs(context).getString(KEY_PROFILES, null);
+        return json == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(GsonUtils.fromJson(json, Ws_Profile[].class)));
     }
 
     public static String getCurrentLangCode(Context context) {

@@ -6,6 +6,7 @@ import com.sellarel.jlimomapprototype.utils.jsonrpc.JsonRpcClient;
 import com.sellarel.jlimomapprototype.utils.jsonrpc.JsonRpcException;
 import com.sellarel.jlimomapprototype.utils.jsonrpc.JsonRpcJavaClient;
 import com.sellarel.ws.obj.Ws_Base;
+import com.sellarel.ws.obj.job.Ws_JobList;
 
 import org.json.JSONObject;
 
@@ -31,6 +32,16 @@ public class ApplicationRepository implements ApplicationDataSource {
         param.put("deviceId", deviceId);
         param.put("pushToken", pushToken);
         return call("RegisterPushToken", param, Ws_Base.class);
+    }
+
+    @Override
+    public Single<Ws_JobList> fetchJobList(int custId, int page, int pageSize, boolean completedOnly) {
+        Map<String, Object> param = new HashMap<>();
+        param.put("custId", custId);
+        param.put("page", page);
+        param.put("pageSize", pageSize);
+        param.put("completedOnly", completedOnly);
+        return call("JobList", param, Ws_JobList.class);
     }
 
     /** Calls the server on an io thread; a server error text fails the Single. */

@@ -1,7 +1,11 @@
 package com.sellarel.jlimomapprototype.di;
 
+import com.sellarel.jlimomapprototype.activity.joblist.JobListActivity;
+import com.sellarel.jlimomapprototype.activity.joblist.JobListActivityModule;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivityModule;
+import com.sellarel.jlimomapprototype.activity.reservationsammary.ReservationSummaryActivity;
+import com.sellarel.jlimomapprototype.activity.reservationsammary.ReservationSummaryActivityModule;
 
 import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
@@ -14,4 +18,10 @@ public abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector(modules = ReservationActivityModule.class)
     abstract ReservationActivity reservationActivity();
+
+    @ContributesAndroidInjector(modules = JobListActivityModule.class)
+    abstract JobListActivity jobListActivity();
+
+    @ContributesAndroidInjector(modules = ReservationSummaryActivityModule.class)
+    abstract ReservationSummaryActivity reservationSummaryActivity();
 }

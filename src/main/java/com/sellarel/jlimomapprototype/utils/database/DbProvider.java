@@ -11,6 +11,7 @@ import com.sellarel.jlimomapprototype.utils.database.obj.CarClassObj;
 import com.sellarel.jlimomapprototype.utils.database.obj.PaymentObj;
 import com.sellarel.ws.obj.Ws_MiscChargeLkupItem;
 import com.sellarel.ws.obj.car.Ws_CarClass;
+import com.sellarel.ws.obj.job.Ws_JobObj;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,8 @@ public class DbProvider extends SQLiteOpenHelper {
             "CREATE TABLE misc_charge_override (car_class_id TEXT NOT NULL, code TEXT NOT NULL,"
                     + " json TEXT NOT NULL, PRIMARY KEY (car_class_id, code))",
             "CREATE TABLE payment (id INTEGER PRIMARY KEY AUTOINCREMENT, cust_id INTEGER NOT NULL, json TEXT NOT NULL)",
+            "CREATE TABLE job (job_id INTEGER NOT NULL, cust_id INTEGER NOT NULL, json TEXT NOT NULL,"
+                    + " PRIMARY KEY (job_id, cust_id))",
     };
 
     public DbProvider(Context context) {
@@ -140,5 +143,22 @@ public class DbProvider extends SQLiteOpenHelper {
     /** The customer's stored forms of payment. */
     public List<PaymentObj> getPaymentObjList(int custId) {
         return jsonList(PaymentObj.class, "SELECT json FROM payment WHERE cust_id = ? ORDER BY id", String.valueOf(custId));
+    }
+
+    // jobs
+
+    /** The customer's job as last kept, or null. */
+    public Ws_JobObj getJob(int jobId, int custId) {
+        List<Ws_JobObj> jobs = jsonList(Ws_JobObj.class, "SELECT json FROM job WHERE job_id = ? AND cust_id = ?",
+                String.valueOf(jobId), String.valueOf(custId));
+        return jobs.isEmpty() ? null : jobs.get(0);
+    }
+
+    public void updateJob(Ws_JobObj job) {
+        ContentValues values = new ContentValues();
+        values.put("job_id", job.getJobId());
+        values.put("cust_id", job.getCustId());
+        values.put("json", GsonUtils.toJson(job));
+        getWritableDatabase().insertWithOnConflict("job", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }

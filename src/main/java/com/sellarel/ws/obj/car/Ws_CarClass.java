@@ -10,10 +10,15 @@ import java.util.List;
 public class Ws_CarClass {
     private String carClassId;
     private String serviceLevelCode;
+    private String description;
     private List<Ws_MiscChargeLkupItem> miscChargeList;
 
     public String getCarClassId() {
         return carClassId;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public String getServiceLevelCode() {
