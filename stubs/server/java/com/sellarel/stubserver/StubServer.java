@@ -55,6 +55,7 @@ public class StubServer {
         FeedbackMethods.register(METHODS);
         ProfileMethods.register(METHODS);
         PriceMethods.register(METHODS);
+        JobMethods.register(METHODS);
     }
 
     /** The server's state: the seed data, changed by the calls. */

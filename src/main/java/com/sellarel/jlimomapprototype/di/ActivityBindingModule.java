@@ -1,8 +1,12 @@
 package com.sellarel.jlimomapprototype.di;
 
+import com.sellarel.jlimomapprototype.activity.joblist.JobListActivity;
+import com.sellarel.jlimomapprototype.activity.joblist.JobListActivityModule;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivityModule;
 import com.sellarel.jlimomapprototype.fragment.profile.loginwizard.wizardpage.usernamelogin.UsernameLoginWizardFragment;
+import com.sellarel.jlimomapprototype.activity.reservationsammary.ReservationSummaryActivity;
+import com.sellarel.jlimomapprototype.activity.reservationsammary.ReservationSummaryActivityModule;
 
 import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
@@ -18,4 +22,9 @@ public abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector
     abstract UsernameLoginWizardFragment usernameLoginWizardFragment();
+    @ContributesAndroidInjector(modules = JobListActivityModule.class)
+    abstract JobListActivity jobListActivity();
+
+    @ContributesAndroidInjector(modules = ReservationSummaryActivityModule.class)
+    abstract ReservationSummaryActivity reservationSummaryActivity();
 }

@@ -19,6 +19,7 @@ public class Ws_Address {
     private String zip;
     private String country;
     private String airport;
+    private String apTown;
     private double lat;
     private double lon;
     private boolean precise;
@@ -101,5 +102,11 @@ public class Ws_Address {
             building = matcher.group(1);
             street = matcher.group(2);
         }
+    }
+
+    /** One line: building, street, town. */
+    public String getLightAddress() {
+        String line = ((building == null ? "" : building + " ") + (street == null ? "" : street)).trim();
+        return apTown == null ? line : line.isEmpty() ? apTown : line + ", " + apTown;
     }
 }

@@ -14,6 +14,7 @@ import com.sellarel.ws.obj.Ws_Language;
 import com.sellarel.ws.obj.Ws_MiscChargeLkupItem;
 import com.sellarel.ws.obj.car.Ws_CarClass;
 import com.sellarel.ws.obj.profile.Ws_Profile;
+import com.sellarel.ws.obj.job.Ws_JobObj;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,6 +41,8 @@ public class DbProvider extends SQLiteOpenHelper {
             "CREATE TABLE payment (id INTEGER PRIMARY KEY AUTOINCREMENT, cust_id INTEGER NOT NULL, json TEXT NOT NULL)",
             "CREATE TABLE language (code TEXT PRIMARY KEY, json TEXT NOT NULL)",
             "CREATE TABLE profile (cust_id INTEGER PRIMARY KEY, json TEXT NOT NULL)",
+            "CREATE TABLE job (job_id INTEGER NOT NULL, cust_id INTEGER NOT NULL, json TEXT NOT NULL,"
+                    + " PRIMARY KEY (job_id, cust_id))",
     };
 
     private final Context context;
@@ -185,5 +188,22 @@ public class DbProvider extends SQLiteOpenHelper {
         values.put("cust_id", profile.getCustId());
         values.put("json", GsonUtils.toJson(profile));
         getWritableDatabase().insertWithOnConflict("profile", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    // jobs
+
+    /** The customer's job as last kept, or null. */
+    public Ws_JobObj getJob(int jobId, int custId) {
+        List<Ws_JobObj> jobs = jsonList(Ws_JobObj.class, "SELECT json FROM job WHERE job_id = ? AND cust_id = ?",
+                String.valueOf(jobId), String.valueOf(custId));
+        return jobs.isEmpty() ? null : jobs.get(0);
+    }
+
+    public void updateJob(Ws_JobObj job) {
+        ContentValues values = new ContentValues();
+        values.put("job_id", job.getJobId());
+        values.put("cust_id", job.getCustId());
+        values.put("json", GsonUtils.toJson(job));
+        getWritableDatabase().insertWithOnConflict("job", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }
