@@ -54,6 +54,7 @@ public class StubServer {
         SettingsMethods.register(METHODS);
         FeedbackMethods.register(METHODS);
         ProfileMethods.register(METHODS);
+        PaymentMethods.register(METHODS);
     }
 
     /** The server's state: the seed data, changed by the calls. */

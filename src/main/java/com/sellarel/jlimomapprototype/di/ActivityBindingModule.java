@@ -1,7 +1,11 @@
 package com.sellarel.jlimomapprototype.di;
 
+import com.sellarel.jlimomapprototype.activity.FOPActivity2;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivityModule;
+import com.sellarel.jlimomapprototype.fragment.FOPListFragment;
+import com.sellarel.jlimomapprototype.fragment.addaccount.AddAccountFragment;
+import com.sellarel.jlimomapprototype.fragment.profile.accountwizard.AccountWizardFragment;
 import com.sellarel.jlimomapprototype.fragment.profile.loginwizard.wizardpage.usernamelogin.UsernameLoginWizardFragment;
 
 import dagger.Module;
@@ -18,4 +22,16 @@ public abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector
     abstract UsernameLoginWizardFragment usernameLoginWizardFragment();
+
+    @ContributesAndroidInjector
+    abstract FOPActivity2 fopActivity2();
+
+    @ContributesAndroidInjector
+    abstract FOPListFragment fopListFragment();
+
+    @ContributesAndroidInjector
+    abstract AddAccountFragment addAccountFragment();
+
+    @ContributesAndroidInjector
+    abstract AccountWizardFragment accountWizardFragment();
 }

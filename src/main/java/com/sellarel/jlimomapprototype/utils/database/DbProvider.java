@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.sellarel.jlimomapprototype.translator.TranslationManager;
 import com.sellarel.jlimomapprototype.utils.GsonUtils;
+import com.sellarel.jlimomapprototype.utils.PaymentUtils;
 import com.sellarel.jlimomapprototype.utils.database.obj.CarClassObj;
 import com.sellarel.jlimomapprototype.utils.database.obj.PaymentObj;
 import com.sellarel.ws.obj.Ws_Language;
@@ -168,6 +169,27 @@ public class DbProvider extends SQLiteOpenHelper {
     /** The customer's stored forms of payment. */
     public List<PaymentObj> getPaymentObjList(int custId) {
         return jsonList(PaymentObj.class, "SELECT json FROM payment WHERE cust_id = ? ORDER BY id", String.valueOf(custId));
+    }
+
+    /** The customer's stored account of this name, or null. */
+    public PaymentObj getPaymentObjByName(int custId, String name) {
+        for (PaymentObj payment : getPaymentObjList(custId)) {
+            if (PaymentUtils.isAccount(payment.getPaymentType()) && name.equals(payment.getDisplayStr())) {
+                return payment;
+            }
+        }
+        return null;
+    }
+
+    /** Replaces the customer's stored payments. */
+    public void savePaymentObjList(int custId, List<PaymentObj> payments) {
+        getWritableDatabase().delete("payment", "cust_id = ?", new String[]{String.valueOf(custId)});
+        for (PaymentObj payment : payments) {
+            ContentValues values = new ContentValues();
+            values.put("cust_id", custId);
+            values.put("json", GsonUtils.toJson(payment));
+            getWritableDatabase().insert("payment", null, values);
+        }
     }
 
     // languages
