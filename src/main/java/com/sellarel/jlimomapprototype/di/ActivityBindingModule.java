@@ -2,8 +2,12 @@ package com.sellarel.jlimomapprototype.di;
 
 import com.sellarel.jlimomapprototype.activity.joblist.JobListActivity;
 import com.sellarel.jlimomapprototype.activity.joblist.JobListActivityModule;
+import com.sellarel.jlimomapprototype.activity.FOPActivity2;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivityModule;
+import com.sellarel.jlimomapprototype.fragment.FOPListFragment;
+import com.sellarel.jlimomapprototype.fragment.addaccount.AddAccountFragment;
+import com.sellarel.jlimomapprototype.fragment.profile.accountwizard.AccountWizardFragment;
 import com.sellarel.jlimomapprototype.fragment.profile.loginwizard.wizardpage.usernamelogin.UsernameLoginWizardFragment;
 import com.sellarel.jlimomapprototype.activity.reservationsammary.ReservationSummaryActivity;
 import com.sellarel.jlimomapprototype.activity.reservationsammary.ReservationSummaryActivityModule;
@@ -22,9 +26,22 @@ public abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector
     abstract UsernameLoginWizardFragment usernameLoginWizardFragment();
+
     @ContributesAndroidInjector(modules = JobListActivityModule.class)
     abstract JobListActivity jobListActivity();
 
     @ContributesAndroidInjector(modules = ReservationSummaryActivityModule.class)
     abstract ReservationSummaryActivity reservationSummaryActivity();
+
+    @ContributesAndroidInjector
+    abstract FOPActivity2 fopActivity2();
+
+    @ContributesAndroidInjector
+    abstract FOPListFragment fopListFragment();
+
+    @ContributesAndroidInjector
+    abstract AddAccountFragment addAccountFragment();
+
+    @ContributesAndroidInjector
+    abstract AccountWizardFragment accountWizardFragment();
 }
