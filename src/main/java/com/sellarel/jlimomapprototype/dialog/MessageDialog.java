@@ -7,11 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 /**
  * A message with an OK button.
  */
-public class MessageDialog {
-
-    private final Context context;
-    private final boolean cancelable;
-    private AlertDialog dialog;
+public class MessageDialog extends AlertDialog {
 
     public MessageDialog(Context context) {
         this(context, true);
@@ -19,27 +15,14 @@ public class MessageDialog {
 
     /** cancelable: whether back or a touch outside closes it; otherwise only OK or dismiss() do. */
     public MessageDialog(Context context, boolean cancelable) {
-        this.context = context;
-        this.cancelable = cancelable;
+        super(context);
+        setCancelable(cancelable);
     }
 
     public void show(String title, String msg) {
-        dialog = new AlertDialog.Builder(context)
-                .setTitle(title)
-                .setMessage(msg)
-                .setCancelable(cancelable)
-                .setPositiveButton(android.R.string.ok, (d, which) -> d.dismiss())
-                .create();
-        dialog.show();
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
-    public void dismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
+        setTitle(title);
+        setMessage(msg);
+        setButton(BUTTON_POSITIVE, getContext().getString(android.R.string.ok), (d, which) -> dismiss());
+        show();
     }
 }
