@@ -73,6 +73,8 @@ public class AndroidBuild {
                     bytes = j;
                   }
                 }
+                // card.io's version-51 classes lack stack map frames: as version 50 the JVM verifies them the old way
+                if (jn.startsWith("io/card/") && jn.endsWith(".class") && bytes[7] == 51) bytes[7] = 50;
                 Path out = classesOut.resolve(jn);
                 Files.createDirectories(out.getParent());
                 Files.write(out, bytes);

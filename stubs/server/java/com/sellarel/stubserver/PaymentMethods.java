@@ -4,12 +4,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.YearMonth;
 import java.util.Map;
 
 /**
  * Payments under "payments": per customer id, the list as the app stores it, a company account's
  * own object under "account" (sent to the app as jsonObj text). Accounts are added from "accounts"
- * when their password matches.
+ * when their password matches; cards are kept masked.
  */
 class PaymentMethods {
 
@@ -17,6 +18,7 @@ class PaymentMethods {
         methods.put("GetPaymentList", PaymentMethods::getPaymentList);
         methods.put("AddCompanyAccount", PaymentMethods::addCompanyAccount);
         methods.put("EditCompanyAccount", PaymentMethods::editCompanyAccount);
+        methods.put("AddCreditCard", PaymentMethods::addCreditCard);
     }
 
     static JsonObject getPaymentList(StubServer server, JsonObject params) {
@@ -56,14 +58,7 @@ class PaymentMethods {
         for (String key : new String[]{"acctId", "acctName", "fields"}) {
             mobileAccount.add(key, account.get(key));
         }
-        long id = 0;
-        for (Map.Entry<String, JsonElement> all : server.data.getAsJsonObject("payments").entrySet()) {
-            for (JsonElement p : all.getValue().getAsJsonArray()) {
-                id = Math.max(id, p.getAsJsonObject().get("id").getAsLong());
-            }
-        }
-        JsonObject payment = new JsonObject();
-        payment.addProperty("id", id + 1);
+        JsonObject payment = newPayment(server);
         payment.add("paymentType", account.get("type"));
         payment.add("displayStr", account.get("acctName"));
         payment.add("compId", account.get("compId"));
@@ -85,6 +80,71 @@ class PaymentMethods {
         }
         payment.add("account", account);
         return answer("");
+    }
+
+    /** Checks the card (number digits and checksum, expiry "M/YY" or "M/YYYY" not past), keeps it masked. */
+    static JsonObject addCreditCard(StubServer server, JsonObject params) {
+        JsonArray payments = payments(server, params.get("custId").getAsInt());
+        JsonObject card = params.getAsJsonObject("card").getAsJsonObject("creditCardInfo");
+        String number = card.has("number") ? card.get("number").getAsString().replaceAll("[ -]", "") : "";
+        JsonObject parent = params.has("acctId") && payments != null ? find(payments, params.get("acctId").getAsString()) : null;
+        String error = payments == null ? "Unknown customer" : !isValidNumber(number) ? "Invalid card number"
+                : !isValidExpiry(card.has("expire") ? card.get("expire").getAsString() : "") ? "The card has expired or its expiry date is invalid"
+                : params.has("acctId") && parent == null ? "Account not found" : "";
+        if (!error.isEmpty()) {
+            return answer(error);
+        }
+        JsonObject payment = newPayment(server);
+        String[] types = {"AX", "VI", "MC", "DS"};
+        payment.addProperty("paymentType", number.charAt(0) >= '3' && number.charAt(0) <= '6' ? types[number.charAt(0) - '3'] : "CC");
+        payment.addProperty("displayStr", "*".repeat(number.length() - 4) + number.substring(number.length() - 4));
+        if (parent != null) {
+            JsonObject account = parent.getAsJsonObject("account");
+            payment.add("compId", parent.get("compId"));
+            payment.add("parentAcctDispId", parent.get("displayStr"));
+            JsonObject parentAccount = new JsonObject();
+            parentAccount.add("acctId", account.get("acctId"));
+            parentAccount.add("employeeId", account.get("employeeId"));
+            payment.add("parentAccount", parentAccount);
+        }
+        payments.add(payment);
+        return answer("");
+    }
+
+    private static boolean isValidNumber(String number) {
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int d = number.charAt(number.length() - 1 - i) - '0';
+            if (d < 0 || d > 9) {
+                return false;
+            }
+            d = i % 2 == 1 ? d * 2 : d;
+            sum += d > 9 ? d - 9 : d;
+        }
+        return number.length() >= 13 && number.length() <= 19 && sum % 10 == 0;
+    }
+
+    private static boolean isValidExpiry(String expire) {
+        try {
+            String[] monthYear = expire.split("/");
+            int year = Integer.parseInt(monthYear[1].trim());
+            return !YearMonth.of(year < 100 ? 2000 + year : year, Integer.parseInt(monthYear[0].trim())).isBefore(YearMonth.now());
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** A payment with the next free id. */
+    private static JsonObject newPayment(StubServer server) {
+        long id = 0;
+        for (Map.Entry<String, JsonElement> all : server.data.getAsJsonObject("payments").entrySet()) {
+            for (JsonElement p : all.getValue().getAsJsonArray()) {
+                id = Math.max(id, p.getAsJsonObject().get("id").getAsLong());
+            }
+        }
+        JsonObject payment = new JsonObject();
+        payment.addProperty("id", id + 1);
+        return payment;
     }
 
     private static JsonObject customer(StubServer server, int custId) {

@@ -24,15 +24,18 @@ public final class AppFragmentFactory {
         return new AddAccountFragment();
     }
 
-    /** Card entry: its arguments are taken up by the card-entry issue. */
+    /** Card entry for the account, if any; the profile is read when the card is saved (it may come later). */
     public static CCEditorFragment getCCEditorFragment(Ws_Profile profile, Ws_MobileAccount account, CreditCardInfoObj ccObj,
                                                        boolean createNew, Ws_CCFraudStatusResult ccFraudStatusResult) {
-        return new CCEditorFragment();
+        CCEditorFragment fragment = new CCEditorFragment();
+        fragment.init(account);
+        return fragment;
     }
 
-    /** Card gateway: its argument is taken up by the card-entry issue. */
     public static PayrixCCGatewayFragment getPayrixCCGatewayFragment(PayrixGatewayFragmentObj fragmentObj) {
-        return new PayrixCCGatewayFragment();
+        PayrixCCGatewayFragment fragment = new PayrixCCGatewayFragment();
+        fragment.init(fragmentObj.getAccount());
+        return fragment;
     }
 
     public static AccountEditorFragment getAccountEditorFragment(PaymentObj pObj, AccountEditorFragment.AccountEditorFragmentListener listener,

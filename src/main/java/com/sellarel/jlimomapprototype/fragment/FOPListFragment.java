@@ -56,7 +56,7 @@ public class FOPListFragment extends FOPFragment {
         view.findViewById(R.id.fop_list_add_account_btn).setOnClickListener(
                 b -> getFOPActivity().openAddAccountFragment(userDataSource.fetchUserProfile()));
         view.findViewById(R.id.fop_list_add_card_btn).setOnClickListener(b -> {
-            if (AppState.getInitParameters(getContext()).isUsePayrixCcGateway()) {
+            if (AppState.getInitParameters(getContext()).isUsePayrixCcGateway() || AppState.getInitParameters(getContext()).isUseReactPaymentForm()) {
                 getFOPActivity().openPayrixCCGatewayFragment(userDataSource.fetchUserProfile(), null, null, null, null, false);
             } else {
                 getFOPActivity().openCCEditorFragment(userDataSource.fetchUserProfile(), null, null, true, null);

@@ -2,9 +2,11 @@ package com.sellarel.jlimomapprototype.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,17 +17,23 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.getbouncer.cardscan.ui.CardScanActivity;
+import com.getbouncer.cardscan.ui.CardScanActivityResult;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.sellarel.jlimomapprototype.R;
 import com.sellarel.jlimomapprototype.activity.profile.v1.ProfileActivity;
 import com.sellarel.jlimomapprototype.appdata.AppState;
+import com.sellarel.jlimomapprototype.fragment.payrixgateway.PayrixCCGatewayFragment;
 import com.sellarel.jlimomapprototype.utils.ActivityUtils;
 import com.sellarel.jlimomapprototype.utils.GsonUtils;
 import com.sellarel.jlimomapprototype.utils.database.DbProvider;
 import com.sellarel.stubserver.StubServer;
 import com.sellarel.ws.obj.Ws_InitParam;
 import com.sellarel.ws.obj.profile.Ws_Profile;
+
+import io.card.payment.CardIOActivity;
+import io.card.payment.CreditCard;
 
 import org.junit.After;
 import org.junit.Before;
@@ -178,5 +186,88 @@ public class FOPActivity2Test {
         assertTrue(rows(5));
         assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         assertEquals(1, new DbProvider(context).getReadableDatabase().rawQuery("SELECT * FROM profile WHERE cust_id = 101", null).getCount());
+    }
+
+    private EditText text(int id) {
+        return activity.findViewById(id);
+    }
+
+    /** The card editor's number, expiry, CVV and zip. */
+    private String card() {
+        String card = "";
+        for (int id : new int[]{R.id.cc_editor_number_et, R.id.cc_editor_expire_et, R.id.cc_editor_cvv_et, R.id.cc_editor_zip_et}) {
+            card += text(id).getText() + "|";
+        }
+        return card;
+    }
+
+    /** Saves the card: the error shown, or null when the editor closed. */
+    private String save(String number, String expire) throws InterruptedException {
+        ShadowDialog.reset();
+        text(R.id.cc_editor_number_et).setText(number);
+        text(R.id.cc_editor_expire_et).setText(expire);
+        click(R.id.cc_editor_save_btn);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null || activity.findViewById(R.id.cc_editor_save_btn) == null);
+        return ShadowDialog.getLatestDialog() == null ? null
+                : ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Taps Scan: the scanner's intent, checked to be for that class. */
+    private Intent scan(Class<?> scanner) {
+        click(R.id.cc_editor_scan_btn);
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(scanner.getName(), scan.getComponent().getClassName());
+        return scan;
+    }
+
+    @Test
+    public void aCardIsSavedMaskedAndABadOneShowsTheServersMessage() throws Exception {
+        signIn(101);
+        start(null);
+        assertTrue(rows(4));
+        click(R.id.fop_list_add_card_btn);
+        assertEquals("Invalid card number", save("4111111111111112", "4/2099"));
+        assertEquals("The card has expired or its expiry date is invalid", save("4111111111111111", "12/20"));
+        assertNull(save("4111 1111 1111 1111", "4/2099"));
+        assertTrue(rows(5));
+        assertTrue(server.data.getAsJsonObject("payments").toString().contains("\"VI\",\"displayStr\":\"************1111\"}"));
+    }
+
+    @Test
+    public void aCardIoScanFillsTheEditor() throws Exception {
+        start(null);
+        click(R.id.fop_list_add_card_btn);
+        Intent scan = scan(CardIOActivity.class);
+        CreditCard card = new CreditCard("5555555555554444", 4, 2027, "123", "10001", null);
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT, card));
+        assertEquals("5555555555554444|4/2027|123|10001|", card());
+    }
+
+    @Test
+    public void aRefusedV2ScanLeavesTheEditorAndACameraErrorSwitchesToCardIo() throws Exception {
+        AppState.setInitParameters(context, GsonUtils.fromJson("{mobileCcScannerVersion: 2}", Ws_InitParam.class));
+        start(null);
+        click(R.id.fop_list_add_card_btn);
+        Intent scan = scan(CardScanActivity.class);
+        ShadowActivity refused = shadowOf(Robolectric.buildActivity(CardScanActivity.class, scan).setup().get());
+        shadowOf(activity).receiveResult(scan, refused.getResultCode(), refused.getResultIntent());
+        assertEquals("||||", card());
+        activity.cameraError("no camera");
+        scan(CardIOActivity.class);
+    }
+
+    @Test
+    public void theGatewayTakesScansLeavingBlanksUnsetAndItsSaveReloadsTheList() throws Exception {
+        AppState.setInitParameters(context, GsonUtils.fromJson("{usePayrixCcGateway: true, mobileCcScannerVersion: 1}", Ws_InitParam.class));
+        signIn(101);
+        start(null);
+        assertTrue(rows(4));
+        click(R.id.fop_list_add_card_btn);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(PayrixCCGatewayFragment.Companion.getTAG()).isVisible());
+        text(R.id.cc_editor_number_et).setText("378282246310005");
+        activity.cardScanned("scan", new CardScanActivityResult("", "04", null, ""));
+        assertEquals("378282246310005|04/|||", card());
+        assertNull(save("378282246310005", "04/2099"));
+        assertTrue(rows(5));
     }
 }

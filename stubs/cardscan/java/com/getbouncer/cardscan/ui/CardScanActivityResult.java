@@ -5,10 +5,17 @@
 package com.getbouncer.cardscan.ui;
 
 public class CardScanActivityResult {
-    private String pan;
-    private String expiryMonth;
-    private String expiryYear;
-    private String cvc;
+    private final String pan;
+    private final String expiryMonth;
+    private final String expiryYear;
+    private final String cvc;
+
+    public CardScanActivityResult(String pan, String expiryMonth, String expiryYear, String cvc) {
+        this.pan = pan;
+        this.expiryMonth = expiryMonth;
+        this.expiryYear = expiryYear;
+        this.cvc = cvc;
+    }
 
     public String getPan() {
         return pan;

@@ -1,12 +1,16 @@
 package com.sellarel.jlimomapprototype.fragment.payrixgateway
 
-import com.sellarel.jlimomapprototype.fragment.FOPFragment
+import com.sellarel.jlimomapprototype.fragment.CCEditorFragment
 import com.sellarel.jlimomapprototype.utils.database.obj.CreditCardInfoObj
 
-/** The Payrix card gateway page (filled in by the card-entry issue). */
-class PayrixCCGatewayFragment : FOPFragment() {
+/** The Payrix card gateway page: the card form; a saved card marks the payment list stale and goes back. */
+class PayrixCCGatewayFragment : CCEditorFragment() {
 
-    fun creditCardInfoObj(creditCardInfoObj: CreditCardInfoObj) {
+    fun creditCardInfoObj(creditCardInfoObj: CreditCardInfoObj) = setCreditCardInfoObj(creditCardInfoObj)
+
+    override fun onCardSaved() {
+        setIsRefreshNeeded(true)
+        requireActivity().onBackPressed()
     }
 
     companion object {

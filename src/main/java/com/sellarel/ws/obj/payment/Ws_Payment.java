@@ -1,7 +1,7 @@
 package com.sellarel.ws.obj.payment;
 
 /**
- * A payment for the card gateway (filled in by the card-entry issue).
+ * A payment for the card gateway; passed along, no member read.
  */
 public class Ws_Payment {
 }

@@ -1,4 +1,4 @@
 package com.sellarel.jlimomapprototype.fragment.payrixgateway.model
 
-/** A card amount verification for the gateway (filled in by the card-entry issue). */
+/** A card amount verification for the gateway; passed along, no member read. */
 class CCAmtVerify
