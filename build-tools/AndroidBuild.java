@@ -191,11 +191,6 @@ public class AndroidBuild {
         wanted = new HashSet<>();
         for (String l : Files.readAllLines(rtxt)) { String[] t = l.trim().split("\\s+"); if (t.length >= 3) wanted.add(t[1] + "/" + t[2]); }
       }
-      Path existing = gen.resolve(pkg.replace('.', '/')).resolve("R.java");
-      if (Files.exists(existing)) { // two AARs with the same package: union of both symbol sets
-        Set<String> prev = readWanted(existing);
-        if (wanted == null || prev == null) wanted = null; else wanted.addAll(prev);
-      }
       writeR(gen, pkg, all, wanted);
     }
     System.out.printf("aapt: %d res dirs, %d packages, R.txt %d symbols%n", resDirs.size() + 1, packages.size() + 1, all.count());
@@ -252,18 +247,6 @@ public class AndroidBuild {
     Matcher m = Pattern.compile("package\\s*=\\s*\"([^\"]+)\"").matcher(Files.readString(manifest));
     if (!m.find()) throw new IllegalStateException("no package in " + manifest);
     return m.group(1);
-  }
-
-  static Set<String> readWanted(Path rJava) throws IOException {
-    Set<String> s = new HashSet<>();
-    String type = null;
-    for (String l : Files.readAllLines(rJava)) {
-      Matcher c = Pattern.compile("public static final class (\\w+)").matcher(l);
-      if (c.find()) type = c.group(1);
-      Matcher f = Pattern.compile("public static final int(\\[\\])? (\\w+)").matcher(l);
-      if (f.find() && type != null) s.add(type + "/" + f.group(2));
-    }
-    return s;
   }
 
   /** aapt's R.txt: "int TYPE NAME 0x7f..." and "int[] styleable NAME { 0x.., 0x.. }". */
