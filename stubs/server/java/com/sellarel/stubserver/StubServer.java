@@ -56,6 +56,7 @@ public class StubServer {
         ProfileMethods.register(METHODS);
         PriceMethods.register(METHODS);
         JobMethods.register(METHODS);
+        ByTheHourMethods.register(METHODS);
     }
 
     /** The server's state: the seed data, changed by the calls. */

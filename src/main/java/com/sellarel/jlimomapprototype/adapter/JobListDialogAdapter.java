@@ -140,10 +140,10 @@ public class JobListDialogAdapter extends ArrayAdapter<Ws_JobObj> {
         // flag does the same.
         if (getJobObject(position).isASAP() || getJobObject(position).getDatetime() == null || getJobObject(position).getDatetime().before(calendar.getTime())) {
             reqDateTV.setTrText("ASAP");
-            editViewTV.setTextColor(Color.RED);
+            reqDateTV.setTextColor(Color.RED);
         } else {
             reqDateTV.setTrText(StringUtils.date2StringFull(getContext(), getJobObject(position).getDatetime()));
-            editViewTV.setTextColor(getContext().getResources().getColor(R.color.company_primary));
+            reqDateTV.setTextColor(getContext().getResources().getColor(R.color.company_primary));
         }
 
         // The null check comes after the job was already used above, so a null job fails earlier

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import com.sellarel.jlimomapprototype.JLimoMapPrototype;
+import com.sellarel.jlimomapprototype.appdata.reservation.Reservation;
 import com.sellarel.jlimomapprototype.utils.GsonUtils;
 import com.sellarel.jlimomapprototype.utils.debug.DebugProfile;
 import com.sellarel.ws.obj.Ws_InitParam;
@@ -31,7 +32,17 @@ public final class AppState {
     private static final String INIT_PARAMETERS_FILE = "init_parameters.json";
     public static final String DEFAULT_LANG_CODE = "en";
 
+    /** The ride being booked, kept for the app's run. */
+    private static Reservation currentReservation;
+
     private AppState() {
+    }
+
+    public static Reservation getCurrentReservation(Context context) {
+        if (currentReservation == null) {
+            currentReservation = Reservation.createNewReservation(context);
+        }
+        return currentReservation;
     }
 
     static SharedPreferences prefs(Context context) {

@@ -23,6 +23,12 @@ public class Ws_Address {
     private double lat;
     private double lon;
     private boolean precise;
+    private boolean asDirected;
+    /** A by-the-hour drop-off: apTown names the town or area. */
+    private boolean bthAddress;
+    private String areaCode;
+    private Integer zoneId;
+    private Integer dispZoneId;
 
     public void setAddress(String address) {
         this.address = address;
@@ -74,6 +80,34 @@ public class Ws_Address {
 
     public void setAirport(String airport) {
         this.airport = airport;
+    }
+
+    public String getApTown() {
+        return apTown;
+    }
+
+    public void setApTown(String apTown) {
+        this.apTown = apTown;
+    }
+
+    public boolean isAsDirected() {
+        return asDirected;
+    }
+
+    public void setBthAddress(boolean bthAddress) {
+        this.bthAddress = bthAddress;
+    }
+
+    public void setAreaCode(String areaCode) {
+        this.areaCode = areaCode;
+    }
+
+    public void setZoneId(Integer zoneId) {
+        this.zoneId = zoneId;
+    }
+
+    public void setDispZoneId(Integer dispZoneId) {
+        this.dispZoneId = dispZoneId;
     }
 
     public void setLatLng(double lat, double lng) {

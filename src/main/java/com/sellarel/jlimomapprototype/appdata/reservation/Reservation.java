@@ -3,9 +3,13 @@ package com.sellarel.jlimomapprototype.appdata.reservation;
 import android.content.Context;
 
 import com.sellarel.jlimomapprototype.appdata.AppState;
+import com.sellarel.jlimomapprototype.data.ApplicationRepository;
 import com.sellarel.jlimomapprototype.utils.database.obj.CarClassObj;
+import com.sellarel.jlimomapprototype.utils.jsonrpc.JsonRpcException;
 import com.sellarel.jlimomapprototype.utils.reservation.ReservationUtils;
 import com.sellarel.ws.obj.Ws_Address;
+import com.sellarel.ws.obj.Ws_Base;
+import com.sellarel.ws.obj.car.Ws_CarPrices;
 import com.sellarel.ws.obj.job.Ws_JobObj;
 
 import java.util.Date;
@@ -29,6 +33,12 @@ public class Reservation {
         public String getTitle(boolean isDial7) {
             return isDial7 && this == DROPPED_OFF ? "Completed" : title;
         }
+    }
+
+    public interface CalcPriceCallback {
+        void onSuccess(Ws_CarPrices calculateResult);
+
+        void onError(Ws_Base.ErrorType type, String errorTxt);
     }
 
     private int jobId;
@@ -83,6 +93,20 @@ public class Reservation {
 
     public Ws_Address getPUAddress() {
         return puAddress;
+    }
+
+    public void setPUAddress(Ws_Address puAddress) {
+        this.puAddress = puAddress;
+    }
+
+    public void setDOAddress(Ws_Address doAddress) {
+        this.doAddress = doAddress;
+    }
+
+    /** Asks the server for this ride's price in each car class. */
+    public void recalculatePrices(Context context, CalcPriceCallback callback) {
+        ApplicationRepository.call("CalculatePrices", this, Ws_CarPrices.class).subscribe(callback::onSuccess,
+                e -> callback.onError(e instanceof JsonRpcException ? Ws_Base.ErrorType.NETWORK : Ws_Base.ErrorType.SERVER, e.getMessage()));
     }
 
     public Ws_Address getDOAddress() {

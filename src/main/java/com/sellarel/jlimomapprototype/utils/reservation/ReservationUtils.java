@@ -47,6 +47,11 @@ public final class ReservationUtils {
         return status == ReservationStatus.DROPPED_OFF || status == ReservationStatus.CANCELLED;
     }
 
+    /** The company the ride is booked with; null: the app's own. */
+    public static String getCompId(Context context, Reservation reservation) {
+        return reservation == null ? null : reservation.getCompId();
+    }
+
     public static String getFormattedJobId(Context context, Reservation reservation) {
         return String.valueOf(reservation.getJobId());
     }
