@@ -57,6 +57,7 @@ public class StubServer {
         PriceMethods.register(METHODS);
         JobMethods.register(METHODS);
         PaymentMethods.register(METHODS);
+        ByTheHourMethods.register(METHODS);
     }
 
     /** The server's state: the seed data, changed by the calls. */
