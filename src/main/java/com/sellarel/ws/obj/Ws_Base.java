@@ -6,11 +6,10 @@ package com.sellarel.ws.obj;
 public class Ws_Base {
 
     public enum ErrorType {
-        NONE, SERVER, NETWORK, VALIDATION
+        SERVER, NETWORK
     }
 
     private String error;
-    private ErrorType errorType;
 
     public String getError() {
         return error;
@@ -18,10 +17,6 @@ public class Ws_Base {
 
     public void setError(String error) {
         this.error = error;
-    }
-
-    public ErrorType getErrorType() {
-        return errorType;
     }
 
     public boolean hasError() {
