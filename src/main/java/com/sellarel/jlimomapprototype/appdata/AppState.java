@@ -34,6 +34,9 @@ public final class AppState {
 
     /** The ride being booked, kept for the app's run. */
     private static Reservation currentReservation;
+    private static String defaultInitParameters;
+    private static String initParametersJson;
+    private static Ws_InitParam initParameters;
 
     private AppState() {
     }
@@ -49,16 +52,24 @@ public final class AppState {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public static Ws_InitParam getInitParameters(Context context) {
+    /** Parsed once per stored text: list rows read them for every row they bind. */
+    public static synchronized Ws_InitParam getInitParameters(Context context) {
         String json = prefs(context).getString(KEY_INIT_PARAMETERS, null);
         if (json == null) {
-            try (InputStream in = context.getAssets().open(INIT_PARAMETERS_FILE)) {
-                json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            } catch (IOException e) {
-                throw new IllegalStateException("missing " + INIT_PARAMETERS_FILE, e);
+            if (defaultInitParameters == null) {
+                try (InputStream in = context.getAssets().open(INIT_PARAMETERS_FILE)) {
+                    defaultInitParameters = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                } catch (IOException e) {
+                    throw new IllegalStateException("missing " + INIT_PARAMETERS_FILE, e);
+                }
             }
+            json = defaultInitParameters;
         }
-        return GsonUtils.fromJson(json, Ws_InitParam.class);
+        if (!json.equals(initParametersJson)) {
+            initParameters = GsonUtils.fromJson(json, Ws_InitParam.class);
+            initParametersJson = json;
+        }
+        return initParameters;
     }
 
     public static void setInitParameters(Context context, Ws_InitParam initParam) {
