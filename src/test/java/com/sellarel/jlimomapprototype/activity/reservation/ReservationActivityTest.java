@@ -8,11 +8,9 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonObject;
 import com.sellarel.jlimomapprototype.appdata.AppState;
+import com.sellarel.stubfirebase.ShadowFirebaseMessaging;
 import com.sellarel.stubserver.StubServer;
 import com.sellarel.ws.obj.profile.Ws_Profile;
 
@@ -23,37 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-/**
- * Google's messaging service can't be reached here, so the test's own shadow of FirebaseMessaging
- * hands out the device's push token.
- */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ReservationActivityTest.ShadowFirebaseMessaging.class,
-        instrumentedPackages = "com.google.firebase.messaging")
 public class ReservationActivityTest {
-
-    @Implements(FirebaseMessaging.class)
-    public static class ShadowFirebaseMessaging {
-        static String token;
-
-        @Implementation
-        protected static FirebaseMessaging getInstance() {
-            return Shadow.newInstanceOf(FirebaseMessaging.class);
-        }
-
-        @Implementation
-        protected Task<String> getToken() {
-            return Tasks.forResult(token);
-        }
-    }
 
     private StubServer server;
     private final Context context = RuntimeEnvironment.getApplication();
@@ -61,7 +34,6 @@ public class ReservationActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
-        ShadowFirebaseMessaging.token = "token-1";
     }
 
     @After
@@ -102,7 +74,7 @@ public class ReservationActivityTest {
         JsonObject devices = tokens().getAsJsonObject("101");
         assertEquals(1, devices.size());
         String deviceId = devices.keySet().iterator().next();
-        assertEquals("token-1", devices.get(deviceId).getAsString());
+        assertEquals(ShadowFirebaseMessaging.installToken(), devices.get(deviceId).getAsString());
 
         // same token, same customer: nothing is sent again
         server.data.remove("pushTokens");
@@ -114,7 +86,7 @@ public class ReservationActivityTest {
         signIn(102);
         controller.pause().resume();
         assertTrue(waitFor(() -> tokens().has("102")));
-        assertEquals("token-1", tokens().getAsJsonObject("102").get(deviceId).getAsString());
+        assertEquals(ShadowFirebaseMessaging.installToken(), tokens().getAsJsonObject("102").get(deviceId).getAsString());
     }
 
     @Test
