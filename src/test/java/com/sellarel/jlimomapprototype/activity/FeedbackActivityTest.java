@@ -1,5 +1,6 @@
 package com.sellarel.jlimomapprototype.activity;
 
+import static com.sellarel.jlimomapprototype.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,8 +38,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
@@ -104,14 +103,6 @@ public class FeedbackActivityTest {
 
     private static final int[] NEW_PROFILE = {R.id.create_profile_name_first, R.id.create_profile_name_last,
             R.id.create_profile_email, R.id.create_profile_phone, R.id.create_profile_password};
-
-    private static boolean waitFor(int rounds, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
-    }
 
     @Test
     public void historyLoadsTheCustomersFeedback() throws Exception {

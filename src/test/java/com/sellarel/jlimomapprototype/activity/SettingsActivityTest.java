@@ -1,5 +1,6 @@
 package com.sellarel.jlimomapprototype.activity;
 
+import static com.sellarel.jlimomapprototype.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -69,14 +69,6 @@ public class SettingsActivityTest {
         AppState.setInitParameters(context, GsonUtils.fromJson("{\"legend\": true}", Ws_InitParam.class));
     }
 
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
-    }
-
     /** The affiliate view's rows. */
     private static ViewGroup rows(SettingsActivity activity) {
         return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.affiliate_layout_view)).getChildAt(1);
@@ -97,14 +89,14 @@ public class SettingsActivityTest {
         assertEquals(2, spinner.getSelectedItemPosition());
 
         spinner.setSelection(1);
-        assertTrue(waitFor(() -> "ES".equals(AppState.getCurrentLangCode(context))));
+        assertTrue(waitFor(500, () -> "ES".equals(AppState.getCurrentLangCode(context))));
     }
 
     @Test
     public void affiliatePreferencesLoadAndEveryChangeIsSaved() throws Exception {
         signIn();
         ViewGroup rows = rows(start());
-        assertTrue(waitFor(() -> rows.getChildCount() == 2));
+        assertTrue(waitFor(500, () -> rows.getChildCount() == 2));
         Switch blu = (Switch) rows.getChildAt(0);
         assertEquals("Blue Line Limousine", blu.getText().toString());
         assertTrue(blu.isChecked());
@@ -112,7 +104,7 @@ public class SettingsActivityTest {
 
         rows.getChildAt(1).performClick();
         JsonObject prefs = server.data.getAsJsonObject("affiliates").getAsJsonObject("custPrefs").getAsJsonObject("101");
-        assertTrue(waitFor(() -> prefs.get("MTC").getAsBoolean()));
+        assertTrue(waitFor(500, () -> prefs.get("MTC").getAsBoolean()));
         assertTrue(prefs.get("BLU").getAsBoolean());
     }
 
@@ -144,7 +136,7 @@ public class SettingsActivityTest {
         legend();
         SettingsActivity activity = start();
         enterAccount(activity, "ACME100", "acme");
-        assertTrue(waitFor(() -> "ACME100".equals(accountId(activity))));
+        assertTrue(waitFor(500, () -> "ACME100".equals(accountId(activity))));
         assertEquals("ACME100", DeviceUtils.getAccount(context).accountId);
 
         // another screen shows the stored account at once
@@ -160,7 +152,7 @@ public class SettingsActivityTest {
         legend();
         SettingsActivity activity = start();
         enterAccount(activity, "ACME100", "wrong");
-        assertTrue(waitFor(() -> !accountSwitch(activity).isChecked()));
+        assertTrue(waitFor(500, () -> !accountSwitch(activity).isChecked()));
         assertEquals("Invalid account", ShadowToast.getTextOfLatestToast());
         assertFalse(DeviceUtils.getAccount(context).isValid());
     }

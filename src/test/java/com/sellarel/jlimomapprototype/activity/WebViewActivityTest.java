@@ -1,5 +1,6 @@
 package com.sellarel.jlimomapprototype.activity;
 
+import static com.sellarel.jlimomapprototype.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalTime;
 
@@ -101,10 +101,7 @@ public class WebViewActivityTest {
     }
 
     private static String waitForPrice(WebViewActivity screen, String start) throws InterruptedException {
-        for (int i = 0; i < 500 && !text(screen, R.id.on_demand_price_tv).startsWith(start); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        waitFor(500, () -> text(screen, R.id.on_demand_price_tv).startsWith(start));
         return text(screen, R.id.on_demand_price_tv);
     }
 

@@ -1,6 +1,7 @@
 package com.sellarel.jlimomapprototype.dialog;
 
 import static com.sellarel.jlimomapprototype.R.id.*;
+import static com.sellarel.jlimomapprototype.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -67,10 +68,7 @@ public class CarByHoursDlg2Test {
         });
         dialog = ShadowDialog.getLatestDialog();
         ViewGroup row = dialog.findViewById(slider_car_class_container);
-        for (int i = 0; i < 500 && row.getChildCount() != cars; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        waitFor(500, () -> row.getChildCount() == cars);
         assertEquals(cars, row.getChildCount());
     }
 

@@ -1,5 +1,6 @@
 package com.sellarel.jlimomapprototype.activity.launcher;
 
+import static com.sellarel.jlimomapprototype.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,6 @@ import org.robolectric.Shadows;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
@@ -53,10 +53,7 @@ public class LauncherActivityTest {
     private LauncherActivity launch() throws InterruptedException {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         View progress = launcher.findViewById(R.id.launcher_progress);
-        for (int i = 0; i < 500 && progress.getVisibility() == View.VISIBLE; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        waitFor(500, () -> progress.getVisibility() != View.VISIBLE);
         return launcher;
     }
 

@@ -1,5 +1,6 @@
 package com.sellarel.jlimomapprototype.activity.reservation;
 
+import static com.sellarel.jlimomapprototype.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,9 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReservationActivityTest {
@@ -51,26 +49,11 @@ public class ReservationActivityTest {
         return server.data.has("pushTokens") ? server.data.getAsJsonObject("pushTokens") : new JsonObject();
     }
 
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void resumeRegistersThePushTokenOncePerTokenAndCustomer() throws Exception {
         signIn(101);
         ActivityController<ReservationActivity> controller = Robolectric.buildActivity(ReservationActivity.class).setup();
-        assertTrue(waitFor(() -> tokens().has("101")));
+        assertTrue(waitFor(200, () -> tokens().has("101")));
         JsonObject devices = tokens().getAsJsonObject("101");
         assertEquals(1, devices.size());
         String deviceId = devices.keySet().iterator().next();
@@ -79,20 +62,20 @@ public class ReservationActivityTest {
         // same token, same customer: nothing is sent again
         server.data.remove("pushTokens");
         controller.pause().resume();
-        settle();
+        waitFor(25, () -> false);
         assertFalse(tokens().has("101"));
 
         // another customer: sent again, from the same device
         signIn(102);
         controller.pause().resume();
-        assertTrue(waitFor(() -> tokens().has("102")));
+        assertTrue(waitFor(200, () -> tokens().has("102")));
         assertEquals(ShadowFirebaseMessaging.installToken(), tokens().getAsJsonObject("102").get(deviceId).getAsString());
     }
 
     @Test
     public void noProfileSendsNothing() throws Exception {
         Robolectric.buildActivity(ReservationActivity.class).setup();
-        settle();
+        waitFor(25, () -> false);
         assertEquals(0, tokens().size());
     }
 }

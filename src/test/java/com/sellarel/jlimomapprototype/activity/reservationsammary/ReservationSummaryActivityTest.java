@@ -1,5 +1,6 @@
 package com.sellarel.jlimomapprototype.activity.reservationsammary;
 
+import static com.sellarel.jlimomapprototype.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReservationSummaryActivityTest {
@@ -39,10 +39,7 @@ public class ReservationSummaryActivityTest {
         args.putInt("CUST_ID", 101);
         ReservationSummaryActivity activity = Robolectric.buildActivity(ReservationSummaryActivity.class,
                 new Intent(context, ReservationSummaryActivity.class).putExtra("ARGS", args)).setup().get();
-        for (int i = 0; i < 300 && !activity.isFinishing() && activity.actionBtnWrap.getChildCount() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        waitFor(300, () -> activity.isFinishing() || activity.actionBtnWrap.getChildCount() != 0);
         return activity;
     }
 

@@ -1,5 +1,6 @@
 package com.sellarel.jlimomapprototype.activity.profile.v1;
 
+import static com.sellarel.jlimomapprototype.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -69,10 +70,7 @@ public class ProfileActivityTest {
     /** Waits until the progress layout is gone. */
     private void waitForAnswer() throws InterruptedException {
         View progress = activity.findViewById(R.id.profile_progress_layout);
-        for (int i = 0; i < 500 && progress.getVisibility() == View.VISIBLE; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        waitFor(500, () -> progress.getVisibility() != View.VISIBLE);
     }
 
     private void signIn(String username, String password) throws InterruptedException {
