@@ -59,7 +59,8 @@ public class ReservationActivityTest {
         String deviceId = devices.keySet().iterator().next();
         assertEquals(ShadowFirebaseMessaging.installToken(), devices.get(deviceId).getAsString());
 
-        // same token, same customer: nothing is sent again
+        // same token, same customer: nothing is sent again (once the app has had the server's answer)
+        waitFor(25, () -> false);
         server.data.remove("pushTokens");
         controller.pause().resume();
         waitFor(25, () -> false);
