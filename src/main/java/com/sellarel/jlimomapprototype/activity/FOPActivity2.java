@@ -131,6 +131,10 @@ public class FOPActivity2 extends PermissionActivity implements
             currentModeInt = mainBundle.getInt(MODE, IFOPActivity.FOPActivityMode.MANAGE_FORM_OF_PAYMENT_MODE.value);
             currentMode = IFOPActivity.FOPActivityMode.findByValue(currentModeInt);
             isContinueRequestACarAfterFinish = mainBundle.getBoolean("CONTINUE_REQUESTING_CAR_AFTER_FINISH_ACCOUNT_SELECTION", false);
+            // Fragments restored with the saved state stay; only a first start opens them.
+            if (savedInstanceState != null) {
+                return;
+            }
 
             // An account name in requirements mode opens that stored account straight into CHECK
             // mode; if the name, the current profile or the stored record is missing, the payment
@@ -189,7 +193,9 @@ public class FOPActivity2 extends PermissionActivity implements
                 return;
             }
         }
-        startFOPListFragment();
+        if (savedInstanceState == null) {
+            startFOPListFragment();
+        }
     }
 
     /**
@@ -516,16 +522,18 @@ public class FOPActivity2 extends PermissionActivity implements
 
     @Override
     public void onBackPressed() {
-        // Back first closes an overlay fragment (card editor, add account, account wizard or
-        // gateway) if one is visible; only when none is does it report the mode to the caller and
-        // finish the activity.
+        // Back first closes an overlay fragment (card editor, add account, account wizard,
+        // gateway, or account editor over the list) if one is visible; only when none is does it
+        // report the mode to the caller and finish the activity.
         if ((getSupportFragmentManager().findFragmentByTag(CCEditorFragment.TAG) != null &&
                 getSupportFragmentManager().findFragmentByTag(CCEditorFragment.TAG).isVisible() &&
                 (currentMode != IFOPActivity.FOPActivityMode.ADD_CREDIT_CARD_FOR_ACCOUNT_MODE)) ||
                 (getSupportFragmentManager().findFragmentByTag(AddAccountFragment.TAG) != null &&
                         getSupportFragmentManager().findFragmentByTag(AddAccountFragment.TAG).isVisible()) ||
                 (getSupportFragmentManager().findFragmentByTag(AccountWizardFragment.TAG) != null &&
-                        getSupportFragmentManager().findFragmentByTag(AccountWizardFragment.TAG).isVisible()) || (
+                        getSupportFragmentManager().findFragmentByTag(AccountWizardFragment.TAG).isVisible()) ||
+                (getSupportFragmentManager().findFragmentByTag(AccountEditorFragment.TAG) != null &&
+                        getSupportFragmentManager().findFragmentByTag(FOPListFragment.TAG) != null) || (
                     (getSupportFragmentManager().findFragmentByTag(PayrixCCGatewayFragment.Companion.getTAG()) != null &&
                             getSupportFragmentManager().findFragmentByTag(PayrixCCGatewayFragment.Companion.getTAG()).isVisible()))) {
 

@@ -255,6 +255,7 @@ public class FeedbackActivity extends PermissionActivity {
                                     @Override
                                     public void onError(String e) {
                                         hideKeyboard();
+                                        showMsg(null, e);
                                     }
                                 });
                     } catch (JSONException e) {

@@ -68,6 +68,8 @@ public class CarByHoursDlg2 {
     private RSCounterView counterView;
     private Reservation reservation;
     private Ws_BTHTownList townList;
+    // The town or area items the spinner shows, in its order.
+    private List<Object> spinnerItems;
     private Ws_Address doAddress;
     private Ws_Address pickUpAddress;
 
@@ -166,14 +168,14 @@ public class CarByHoursDlg2 {
     private BTHItemWrapper getBTHCityWrapper() {
         BTHItemWrapper wrapper = new BTHItemWrapper();
         if (townList != null) {
-            // The bound check keeps get() in range. size() >= position + 1 is the same as position
-            // < size(). A spinner with nothing selected reports -1, which passes this check, so
-            // get(-1) would be called.
-            if (townList.getListType() == Ws_BTHTownList.ListType.TOWN && townList.getTownList() != null && townList.getTownList().size() >= citySpinner.getSelectedItemPosition() + 1) {
-                wrapper.town = townList.getTownList().get(citySpinner.getSelectedItemPosition());
+            // The spinner position indexes the items it shows. A spinner with nothing selected
+            // reports -1, so no item is taken.
+            int position = citySpinner.getSelectedItemPosition();
+            if (townList.getListType() == Ws_BTHTownList.ListType.TOWN && townList.getTownList() != null && position >= 0 && spinnerItems.size() > position) {
+                wrapper.town = (Ws_BTHTownList.TownItem) spinnerItems.get(position);
             }
-            else if (townList.getListType() == Ws_BTHTownList.ListType.AREA && townList.getAreaList() != null && townList.getAreaList().size() >= citySpinner.getSelectedItemPosition() + 1) {
-                wrapper.area = townList.getAreaList().get(citySpinner.getSelectedItemPosition());
+            else if (townList.getListType() == Ws_BTHTownList.ListType.AREA && townList.getAreaList() != null && position >= 0 && spinnerItems.size() > position) {
+                wrapper.area = (Ws_BTHTownList.PuDoLocType) spinnerItems.get(position);
             }
             // type is set even when no item matched. Callers must null-check town or area before
             // using them, as getPriceFromServer does.
@@ -276,7 +278,12 @@ public class CarByHoursDlg2 {
             public void onError(Ws_Base.ErrorType type, String errorTxt) {
 
                 showCarViewProgressBar(false);
-
+                // The previous town's classes and rate no longer apply.
+                carClassScrollingContainer.removeAllViews();
+                selectedCarClass = null;
+                hrRateOfSelectedCarClass = 0;
+                setTotalPriceToDisplay();
+                descriptionTv.setTrText(errorTxt);
             }
         });
 
@@ -357,6 +364,7 @@ public class CarByHoursDlg2 {
             public void onSuccess(Ws_BTHTownList bthCityList) {
                 if (bthCityList != null) {
                     townList = bthCityList;
+                    spinnerItems = new ArrayList<Object>();
                     List<String> strings = new ArrayList<String>();
                     int select = -1;
                     String selectHint = "Select ";
@@ -369,10 +377,11 @@ public class CarByHoursDlg2 {
                                 // Entries without a display id or name are skipped. select indexes
                                 // the filtered list, so it stays aligned with the spinner
                                 // positions.
-                                if (townItem == null || townItem.getTownDisplayId() == null || townItem.getTownName().isEmpty()) {
+                                if (townItem == null || townItem.getTownDisplayId() == null || townItem.getTownName() == null || townItem.getTownName().isEmpty()) {
                                     continue;
                                 }
                                 strings.add(townItem.getTownDisplayId());
+                                spinnerItems.add(townItem);
                                 if (doAddress != null && townItem.getTownDisplayId().equals(doAddress.getApTown())) {
                                     select = strings.size() - 1;
                                 }
@@ -386,6 +395,7 @@ public class CarByHoursDlg2 {
                                     continue;
                                 }
                                 strings.add(locType.getDescription());
+                                spinnerItems.add(locType);
 
                                 if (doAddress != null && locType.getDescription().equals(doAddress.getApTown())) {
                                     select = strings.size() - 1;
@@ -413,8 +423,8 @@ public class CarByHoursDlg2 {
 
             @Override
             public void onError(String errorString) {
-                // The dialog closes without calling onCancel when the town list cannot be loaded.
-                dialog.dismiss();
+                // The dialog closes through cancel(), so the caller gets onCancel.
+                dialog.cancel();
             }
         });
     }

@@ -154,8 +154,9 @@ public class MathUtils {
         if ((m1 > mu_y && m2 > mu_y) || (m1 < mu_y && m2 < mu_y) || (c1 < mu_x
                 && c2 < mu_x))
             return false;
-        // A vertical edge gives an infinite slope here, and a horizontal edge at the point's
-        // latitude gives a zero slope and an infinite crossing.
+        // A vertical edge (both ends at one longitude) is crossed at that longitude. A horizontal
+        // edge at the point's latitude gives a zero slope and an infinite crossing.
+        if (c1 == c2) return c1 > mu_x;
         double m0 = (m1 - m2) / (c1 - c2), b = -c1 * m0 + m1;
         //calculate x value of the line y=mu_y
         double corr_x = (mu_y - b) / m0;

@@ -22,21 +22,20 @@ import com.getbouncer.cardscan.ui.CardScanActivityResult;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.ServerRule;
 import com.sellarel.jlimomapprototype.activity.profile.v1.ProfileActivity;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.fragment.payrixgateway.PayrixCCGatewayFragment;
 import com.sellarel.jlimomapprototype.utils.ActivityUtils;
 import com.sellarel.jlimomapprototype.utils.GsonUtils;
 import com.sellarel.jlimomapprototype.utils.database.DbProvider;
-import com.sellarel.stubserver.StubServer;
 import com.sellarel.ws.obj.Ws_InitParam;
 import com.sellarel.ws.obj.profile.Ws_Profile;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,19 +51,10 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class FOPActivity2Test {
 
-    private StubServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private final Context context = RuntimeEnvironment.getApplication();
     private FOPActivity2 activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Idles the main looper and its clock (page animations) until the condition holds. */
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -131,9 +121,17 @@ public class FOPActivity2Test {
 
         payments.add(acme);
         click(R.id.account_editor_save_btn);
-        assertTrue(waitFor(activity::isFinishing));
+        // back to the list
+        assertTrue(waitFor(() -> activity.findViewById(R.id.account_editor_save_btn) == null));
         assertTrue(acme.toString().contains("\"value\":\"LA-2\""));
+        activity.onBackPressed();
         assertResult(0);
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsOneList() {
+        FOPActivity2 recreated = Robolectric.buildActivity(FOPActivity2.class).setup().recreate().get();
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -21,14 +21,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.sellarel.jlimomapprototype.JLimoMapPrototype;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.ServerRule;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.utils.Logger;
-import com.sellarel.stubserver.StubServer;
 import com.sellarel.ws.obj.Ws_MobileFeedback;
 import com.sellarel.ws.obj.profile.Ws_Profile;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,21 +41,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private final Context context = RuntimeEnvironment.getApplication();
     private FeedbackActivity screen;
     private EditText field;
     private ListView list;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void start(int custId) {
         if (custId > 0) {
@@ -184,6 +174,7 @@ public class FeedbackActivityTest {
         submit("Hello");
         // the answer hides the keyboard
         assertTrue(waitFor(500, () -> !Shadows.shadowOf(imm).isSoftInputVisible()));
+        assertEquals("Unknown customer", message());
         assertEquals("Hello", field.getText().toString());
     }
 }

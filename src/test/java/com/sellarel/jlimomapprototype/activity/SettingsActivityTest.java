@@ -17,16 +17,15 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.ServerRule;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.utils.DeviceUtils;
 import com.sellarel.jlimomapprototype.utils.GsonUtils;
-import com.sellarel.stubserver.StubServer;
 import com.sellarel.ws.obj.Ws_InitParam;
 import com.sellarel.ws.obj.Ws_Language;
 import com.sellarel.ws.obj.profile.Ws_Profile;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,18 +43,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private SettingsActivity start() {
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -15,11 +15,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.ServerRule;
 import com.sellarel.jlimomapprototype.appdata.AppState;
-import com.sellarel.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +31,9 @@ import java.time.LocalTime;
 public class WebViewActivityTest {
 
     private static final String PAGE = "https://example.com/page";
-    private StubServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static WebViewActivity start(String title, int jobId) {
         Bundle args = new Bundle();

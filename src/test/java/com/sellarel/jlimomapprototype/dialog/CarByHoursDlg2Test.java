@@ -10,13 +10,15 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sellarel.jlimomapprototype.ServerRule;
 import com.sellarel.jlimomapprototype.activity.reservation.ReservationActivity;
 import com.sellarel.jlimomapprototype.appdata.AppState;
+import com.sellarel.jlimomapprototype.utils.AddressUtils;
 import com.sellarel.jlimomapprototype.utils.GsonUtils;
 import com.sellarel.jlimomapprototype.utils.database.DbProvider;
 import com.sellarel.jlimomapprototype.utils.database.obj.CarClassObj;
-import com.sellarel.stubserver.StubServer;
 import com.sellarel.ws.obj.Ws_Address;
+import com.sellarel.ws.obj.Ws_BTHTownList;
 import com.sellarel.ws.obj.car.Ws_CarClass;
 
 import org.junit.*;
@@ -26,27 +28,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarByHoursDlg2Test {
 
-    private StubServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private Activity activity;
     private Dialog dialog;
     private final List<String> calls = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
         activity = Robolectric.buildActivity(ReservationActivity.class).setup().get();
         for (String id : new String[]{"SED", "SUV", "LIM"}) new DbProvider(activity).updateCarClass(new CarClassObj(car(id), null));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static Ws_CarClass car(String id) {
@@ -59,7 +57,7 @@ public class CarByHoursDlg2Test {
         drop.setApTown(town);
         new CarByHoursDlg2(activity).show(car(carId), new Ws_Address(), drop, hours, AppState.getCurrentReservation(activity), new CarByHoursDlg2.Callback() {
             public void onOk(double rate, int h, Ws_CarClass c, CarByHoursDlg2.BTHItemWrapper w) {
-                calls.add(rate + "x" + h + " " + c.getCarClassId() + " " + w.town.getTownName());
+                calls.add(rate + "x" + h + " " + c.getCarClassId() + " " + (w.town == null ? null : w.town.getTownName()));
             }
 
             public void onCancel() {
@@ -111,5 +109,23 @@ public class CarByHoursDlg2Test {
         assertEquals("3 $330 $110/Hr 3 Hrs min", shown());
         click(slider_car_class_container, 2);
         assertEquals("4 $600 $150/Hr 4 Hrs min", shown());
+
+        // Brooklyn can't be priced: the classes and rate shown for Manhattan go
+        server.stop();
+        ((Spinner) dialog.findViewById(city_spinner_by_the_hour_2_dialog_view)).setSelection(0);
+        waitFor(500, () -> ((ViewGroup) dialog.findViewById(slider_car_class_container)).getChildCount() == 0);
+        click(cp_dlg_yes_btn, -1);
+        assertEquals("4 - Please select car class.", shown());
+    }
+
+    @Test
+    public void withEveryTownSkippedOkHandsBackNoTown() throws Exception {
+        Field cache = AddressUtils.class.getDeclaredField("bthTownList");
+        cache.setAccessible(true);
+        cache.set(null, GsonUtils.fromJson("{listType:TOWN,townList:[{townDisplayId:Bronx}]}", Ws_BTHTownList.class));
+        show("SED", "Bronx", 3, 0);
+        click(cp_dlg_yes_btn, -1);
+        cache.set(null, null);
+        assertEquals(List.of("0.0x3 SED null"), calls);
     }
 }

@@ -36,6 +36,9 @@ public class MathUtilsTest {
         closed.add(new Ws_LatLng(5, 10));
         assertTrue(MathUtils.isPointInPolygon(point, closed));
         assertFalse(MathUtils.isPointInPolygon(new Ws_LatLng(4, 20), closed));
+        // a square: its edge at longitude 10 is crossed
+        assertTrue(MathUtils.isPointInPolygon(point, Arrays.asList(new Ws_LatLng(0, 0),
+                new Ws_LatLng(0, 10), new Ws_LatLng(10, 10), new Ws_LatLng(10, 0), new Ws_LatLng(0, 0))));
     }
 
     @Test

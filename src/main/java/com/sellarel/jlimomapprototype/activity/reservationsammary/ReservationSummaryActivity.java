@@ -41,6 +41,7 @@ import dagger.android.DispatchingAndroidInjector;
 import dagger.android.support.HasSupportFragmentInjector;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import javax.inject.Inject;
@@ -77,6 +78,7 @@ public class ReservationSummaryActivity extends AbstractProgressActivity impleme
     private ProgressBar progressBar;
 
     private Unbinder unbinder;
+    private Disposable summaryFragmentCreation;
 
     @Inject
     ReservationSummaryActivityContract.Presenter presenter;
@@ -153,6 +155,9 @@ public class ReservationSummaryActivity extends AbstractProgressActivity impleme
 
     @Override
     public void onDestroy() {
+        if (summaryFragmentCreation != null) {
+            summaryFragmentCreation.dispose();
+        }
         unbinder.unbind();
         super.onDestroy();
     }
@@ -228,9 +233,9 @@ public class ReservationSummaryActivity extends AbstractProgressActivity impleme
 
     @Override
     public void openSummaryView(Reservation reservation) {
-        // The fragment is built on the io scheduler and added on the main thread; a failure is
-        // only logged and leaves the container empty.
-        ReservationSummaryFragment.crateInstance(new ReservationSummaryFragment.ReservationSummaryFragmentArgs(reservation.getJobId(), reservation.getCustId()))
+        // The fragment is built on the io scheduler and added on the main thread unless the
+        // activity is destroyed first; a failure is only logged and leaves the container empty.
+        summaryFragmentCreation = ReservationSummaryFragment.crateInstance(new ReservationSummaryFragment.ReservationSummaryFragmentArgs(reservation.getJobId(), reservation.getCustId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(fragment ->

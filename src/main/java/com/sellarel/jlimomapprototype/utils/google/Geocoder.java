@@ -224,12 +224,11 @@ public class Geocoder {
             URL url = new URL(URLString);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
             boolean b = PlaceUtils.isUseLsApi(AppState.getInitParameters(getContext()).getGeocodeOrder());
             if (b) {
                 urlConnection.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
-                // The LS API request is sent with doOutput off and a text/plain content type. The
-                // Google requests keep doOutput on.
+                // The LS API request is sent with a text/plain content type.
                 urlConnection.setDoOutput(false);
             }
             urlConnection.setReadTimeout(4000);

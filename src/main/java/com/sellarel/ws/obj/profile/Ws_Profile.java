@@ -26,36 +26,16 @@ public class Ws_Profile extends Ws_Base {
         return emailVerified;
     }
 
-    public void setEmailVerified(boolean emailVerified) {
-        this.emailVerified = emailVerified;
-    }
-
     public String getNameFirst() {
         return nameFirst;
-    }
-
-    public void setNameFirst(String nameFirst) {
-        this.nameFirst = nameFirst;
     }
 
     public String getNameLast() {
         return nameLast;
     }
 
-    public void setNameLast(String nameLast) {
-        this.nameLast = nameLast;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public String getPhone() {
-        return phone;
     }
 
     public void setPhone(String phone) {

@@ -10,17 +10,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.sellarel.jlimomapprototype.ServerRule;
 import com.sellarel.jlimomapprototype.TestWait;
 import com.sellarel.jlimomapprototype.activity.joblist.model.JobListItem;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.utils.GsonUtils;
-import com.sellarel.stubserver.StubServer;
 import com.sellarel.ws.obj.Ws_InitParam;
 import com.sellarel.ws.obj.job.Ws_JobObj;
 import com.sellarel.ws.obj.profile.Ws_Profile;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +34,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class JobListActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     private static JobListActivity open(int custId) throws Exception {
         AppState.setCurrentProfile(RuntimeEnvironment.getApplication(), GsonUtils.fromJson("{custId:" + custId + "}", Ws_Profile.class));

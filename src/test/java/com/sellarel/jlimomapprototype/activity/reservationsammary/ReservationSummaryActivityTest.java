@@ -19,26 +19,35 @@ import com.sellarel.jlimomapprototype.utils.database.obj.CarClassObj;
 import com.sellarel.ws.obj.car.Ws_CarClass;
 import com.sellarel.ws.obj.job.Ws_JobObj;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReservationSummaryActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Keeps the job locally, as the trips list does, and opens the summary of jobId. */
-    private ReservationSummaryActivity open(int jobId, String job) throws Exception {
+    /** Keeps the job locally, as the trips list does, and starts the summary of jobId. */
+    private ActivityController<ReservationSummaryActivity> start(int jobId, String job) {
         new DbProvider(context).updateJob(GsonUtils.fromJson(job, Ws_JobObj.class));
         Bundle args = new Bundle();
         args.putInt("JOB_ID", jobId);
         args.putInt("CUST_ID", 101);
-        ReservationSummaryActivity activity = Robolectric.buildActivity(ReservationSummaryActivity.class,
-                new Intent(context, ReservationSummaryActivity.class).putExtra("ARGS", args)).setup().get();
+        return Robolectric.buildActivity(ReservationSummaryActivity.class,
+                new Intent(context, ReservationSummaryActivity.class).putExtra("ARGS", args)).setup();
+    }
+
+    private ReservationSummaryActivity open(int jobId, String job) throws Exception {
+        ReservationSummaryActivity activity = start(jobId, job).get();
         waitFor(300, () -> activity.isFinishing() || activity.actionBtnWrap.getChildCount() != 0);
         return activity;
     }
@@ -64,6 +73,19 @@ public class ReservationSummaryActivityTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertTrue(activity.isFinishing() && result.getBooleanExtra("REORDER_RIDE", false));
         assertEquals(1001, result.getIntExtra("JOB_ID", -1));
+    }
+
+    @Test
+    public void leavingBeforeTheSummaryIsMadeAddsNothing() {
+        TestScheduler io = new TestScheduler();
+        StringBuilder errors = new StringBuilder();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        RxJavaPlugins.setErrorHandler(errors::append);
+        start(1001, "{jobId:1001,custId:101,jobInfo:DROPPED_OFF}").pause().stop().destroy();
+        io.triggerActions();
+        ShadowLooper.idleMainLooper();
+        RxJavaPlugins.reset();
+        assertEquals("", errors.toString());
     }
 
     @Test

@@ -9,11 +9,11 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.google.gson.JsonObject;
+import com.sellarel.jlimomapprototype.ServerRule;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.utils.CarClassUtils;
 import com.sellarel.jlimomapprototype.utils.GsonUtils;
 import com.sellarel.jlimomapprototype.utils.database.DbProvider;
-import com.sellarel.stubserver.StubServer;
 import com.sellarel.ws.obj.Ws_InitParam;
 
 import java.util.ArrayList;
@@ -21,8 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,20 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCarClassTest {
 
-    private StubServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final DbProvider db = new DbProvider(ctx);
     private final List<String> outcomes = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Runs the task here: the client answers on the calling thread. */
     private void sync() {

@@ -22,13 +22,13 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sellarel.jlimomapprototype.R;
+import com.sellarel.jlimomapprototype.ServerRule;
 import com.sellarel.jlimomapprototype.appdata.AppState;
 import com.sellarel.jlimomapprototype.utils.ActivityUtils;
 import com.sellarel.jlimomapprototype.utils.database.DbProvider;
-import com.sellarel.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,21 +41,16 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 
-    private StubServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private ProfileActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
         Bundle args = new Bundle();
         args.putBoolean(ProfileActivity.CHECK_PROFILE_CALLER, true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra(ActivityUtils.ARGS, args);
         activity = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void type(int id, String text) {
