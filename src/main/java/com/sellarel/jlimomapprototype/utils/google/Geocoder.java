@@ -228,8 +228,6 @@ public class Geocoder {
             boolean b = PlaceUtils.isUseLsApi(AppState.getInitParameters(getContext()).getGeocodeOrder());
             if (b) {
                 urlConnection.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
-                // The LS API request is sent with a text/plain content type.
-                urlConnection.setDoOutput(false);
             }
             urlConnection.setReadTimeout(4000);
             urlConnection.setConnectTimeout(4000);
