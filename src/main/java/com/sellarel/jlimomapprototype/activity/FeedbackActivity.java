@@ -68,8 +68,8 @@ public class FeedbackActivity extends PermissionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
 
-        toolbarLayout = (ToolbarLayout) findViewById(R.id.primary_toolbar_layout);
-        toolbar = (Toolbar) toolbarLayout.findViewById(R.id.general_toolbar);
+        toolbarLayout = findViewById(R.id.primary_toolbar_layout);
+        toolbar = toolbarLayout.findViewById(R.id.general_toolbar);
         toolbarLayout.setActionBarTitle("Feedback");
         toolbar.setOnClickListener(
                 new View.OnClickListener() {
@@ -96,8 +96,8 @@ public class FeedbackActivity extends PermissionActivity {
 
 
     private void init() {
-        etFeedback = (TrEditText) findViewById(R.id.feedback_feedback_et);
-        spinnerFeedbackType = (Spinner) findViewById(R.id.feedback_type_spinner);
+        etFeedback = findViewById(R.id.feedback_feedback_et);
+        spinnerFeedbackType = findViewById(R.id.feedback_type_spinner);
         feedbackTypeAdapter = new FeedbackTypeAdapter(
                 this,
                 getResources().getStringArray(R.array.feedback_type_array)
@@ -105,14 +105,14 @@ public class FeedbackActivity extends PermissionActivity {
 
         spinnerFeedbackType.setAdapter(feedbackTypeAdapter);
 
-        tvNoFeedbackAvailable = (TrRobotoTextView) findViewById(R.id.feedback_no_feedback_found);
+        tvNoFeedbackAvailable = findViewById(R.id.feedback_no_feedback_found);
 
         mobileFeedbackList = new ArrayList<>();
-        mobileFeedbackListView = (ListView) findViewById(R.id.feedback_listview);
+        mobileFeedbackListView = findViewById(R.id.feedback_listview);
         mobileFeedbackAdapter = new FeedbackAdapter(this, mobileFeedbackList);
         mobileFeedbackListView.setAdapter(mobileFeedbackAdapter);
 
-        actionBtnWrap = (LinearLayout) findViewById(R.id.feedback_action_btn_wrap);
+        actionBtnWrap = findViewById(R.id.feedback_action_btn_wrap);
         addActionButton("Submit Feedback", submitFeedbackListener);
 
         makeFeedbackCall();

@@ -56,8 +56,8 @@ public class SettingsActivity extends AppCompatActivity implements AffiliateLine
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        toolbarLayout = (ToolbarLayout) findViewById(R.id.primary_toolbar_layout);
-        toolbar = (Toolbar) toolbarLayout.findViewById(R.id.general_toolbar);
+        toolbarLayout = findViewById(R.id.primary_toolbar_layout);
+        toolbar = toolbarLayout.findViewById(R.id.general_toolbar);
         toolbarLayout.setActionBarTitle("Settings");
         toolbar.setOnClickListener(
                 new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class SettingsActivity extends AppCompatActivity implements AffiliateLine
         setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        languageSpinner = (Spinner) findViewById(R.id.activity_setting_lang_spinner);
+        languageSpinner = findViewById(R.id.activity_setting_lang_spinner);
         // Guards the index because the spinner can fire while langList is being replaced. Position
         // 0 is the built-in English entry that onResume inserts.
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -94,7 +94,7 @@ public class SettingsActivity extends AppCompatActivity implements AffiliateLine
             }
         });
 
-        affiliateLayoutView = (AffiliateLinearLayoutView) findViewById(R.id.affiliate_layout_view);
+        affiliateLayoutView = findViewById(R.id.affiliate_layout_view);
         affiliateLayoutView.setAffiliateLinearLayoutCallback(this);
 
         // The affiliate section is shown only when the init parameters enable it. It loads from
@@ -115,10 +115,10 @@ public class SettingsActivity extends AppCompatActivity implements AffiliateLine
         }
 
 
-        chargeAccountContainer = (LinearLayout) findViewById(R.id.activity_setting_charge_account_ll);
-        chargeAccountDetails = (RelativeLayout) findViewById(R.id.activity_setting_charge_account_details);
-        chargeAccountSwitch = (Switch) findViewById(R.id.activity_setting_charge_account_user_switch);
-        chargeAccountAccountIdTv = (TextView) findViewById(R.id.activity_setting_charge_account_account_id_tv);
+        chargeAccountContainer = findViewById(R.id.activity_setting_charge_account_ll);
+        chargeAccountDetails = findViewById(R.id.activity_setting_charge_account_details);
+        chargeAccountSwitch = findViewById(R.id.activity_setting_charge_account_user_switch);
+        chargeAccountAccountIdTv = findViewById(R.id.activity_setting_charge_account_account_id_tv);
 
         chargeAccountSwitch.setOnCheckedChangeListener(checkedChangeListener);
 

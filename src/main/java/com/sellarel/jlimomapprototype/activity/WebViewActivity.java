@@ -78,8 +78,8 @@ public class WebViewActivity extends PushNotificationActivity {
             finish();
         }
 
-        toolbarLayout = (ToolbarLayout) findViewById(R.id.primary_toolbar_layout);
-        toolbar = (Toolbar)toolbarLayout.findViewById(R.id.general_toolbar);
+        toolbarLayout = findViewById(R.id.primary_toolbar_layout);
+        toolbar = toolbarLayout.findViewById(R.id.general_toolbar);
         toolbarLayout.setActionBarTitle(title);
         toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,11 +105,11 @@ public class WebViewActivity extends PushNotificationActivity {
         if (title.equals("Pricing Policy"))
             actionbar.show();
 
-        noInternetConnectionTextView = (TrRobotoTextView) findViewById(R.id.no_internet_connection_text_view);
-        noInternetConnectionWrapper = (RelativeLayout) findViewById(R.id.no_internet_connection_wrapper);
-        refreshIcon = (ImageView) findViewById(R.id.web_view_refresh_icon);
-        appVersion = (TrTextView) findViewById(R.id.app_version_tv);
-        onDemandPriceTV = (TrTextView) findViewById(R.id.on_demand_price_tv);
+        noInternetConnectionTextView = findViewById(R.id.no_internet_connection_text_view);
+        noInternetConnectionWrapper = findViewById(R.id.no_internet_connection_wrapper);
+        refreshIcon = findViewById(R.id.web_view_refresh_icon);
+        appVersion = findViewById(R.id.app_version_tv);
+        onDemandPriceTV = findViewById(R.id.on_demand_price_tv);
         try{
                 // The version label appears only for the exact title "About"; any other title
                 // hides it.
@@ -128,7 +128,7 @@ public class WebViewActivity extends PushNotificationActivity {
             }
 
 
-        webView = (WebView)findViewById(R.id.ww_webview);
+        webView = findViewById(R.id.ww_webview);
 
         webView.getSettings().setJavaScriptEnabled(true);
         // Pages are fetched fresh on every load, never served from the WebView cache.

@@ -96,12 +96,12 @@ public class JobListDialogAdapter extends ArrayAdapter<Ws_JobObj> {
         if (convertView == null) {
             // Inflated without a parent, so layout params from the row root are not applied.
             v = getLayoutInflater().inflate(R.layout.list_item_job_group_item, null);
-            reqDateTV = (TrTextView) v.findViewById(R.id.li_job_group_item_date_tv);
-            editViewTV = (TrTextView) v.findViewById(R.id.li_job_group_item_edit_view_tv);
-            puVLV = (VerticalLineView) v.findViewById(R.id.li_job_group_item_pu_vlv);
-            doVLV = (VerticalLineView) v.findViewById(R.id.li_job_group_item_do_vlv);
-            puAddrTV = (TrTextView) v.findViewById(R.id.li_job_group_item_pu_address_tv);
-            doAddrTV = (TrTextView) v.findViewById(R.id.li_job_group_item_do_address_tv);
+            reqDateTV = v.findViewById(R.id.li_job_group_item_date_tv);
+            editViewTV = v.findViewById(R.id.li_job_group_item_edit_view_tv);
+            puVLV = v.findViewById(R.id.li_job_group_item_pu_vlv);
+            doVLV = v.findViewById(R.id.li_job_group_item_do_vlv);
+            puAddrTV = v.findViewById(R.id.li_job_group_item_pu_address_tv);
+            doAddrTV = v.findViewById(R.id.li_job_group_item_do_address_tv);
 
             v.setTag(new ViewHolder(reqDateTV, editViewTV, puVLV, doVLV, puAddrTV, doAddrTV));
         } else {

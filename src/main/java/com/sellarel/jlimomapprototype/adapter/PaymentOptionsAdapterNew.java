@@ -70,11 +70,11 @@ public class PaymentOptionsAdapterNew extends ArrayAdapter<PaymentObj> {
 
         if (convertView == null) {
             v = inflater.inflate(R.layout.list_item_payment_options_layout_new, null);
-            paymentIcon = (ImageView) v.findViewById(R.id.payment_options_layout_new_li_cc_icon_IV);
-            displayNumberText = (TrTextView) v.findViewById(R.id.payment_options_layout_new_li_cc_display_number_TV);
-            corpAcctName = (TrTextView) v.findViewById(R.id.payment_options_layout_new_li_corp_acct_TV);
-            secondaryPaymentOptionIcon = (ImageView) v.findViewById(R.id.payment_options_layout_new_li_secondary_payment_icon_IV);
-            profileText = (TextView) v.findViewById(R.id.payment_options_layout_new_profile_text);
+            paymentIcon = v.findViewById(R.id.payment_options_layout_new_li_cc_icon_IV);
+            displayNumberText = v.findViewById(R.id.payment_options_layout_new_li_cc_display_number_TV);
+            corpAcctName = v.findViewById(R.id.payment_options_layout_new_li_corp_acct_TV);
+            secondaryPaymentOptionIcon = v.findViewById(R.id.payment_options_layout_new_li_secondary_payment_icon_IV);
+            profileText = v.findViewById(R.id.payment_options_layout_new_profile_text);
 
             v.setTag(new ViewHolder(paymentIcon, displayNumberText, corpAcctName, secondaryPaymentOptionIcon, profileText));
         } else {

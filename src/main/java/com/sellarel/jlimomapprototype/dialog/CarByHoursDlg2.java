@@ -87,9 +87,9 @@ public class CarByHoursDlg2 {
         RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.dialog_cars_by_hours_2, null);
 
 
-        confirmButton = (TrButton) view.findViewById(R.id.cp_dlg_yes_btn);
-        cancelButton = (TrButton) view.findViewById(R.id.cp_dlg_no_btn);
-        counterView = (RSCounterView) view.findViewById(R.id.by_hours_picker_view);
+        confirmButton = view.findViewById(R.id.cp_dlg_yes_btn);
+        cancelButton = view.findViewById(R.id.cp_dlg_no_btn);
+        counterView = view.findViewById(R.id.by_hours_picker_view);
         // Initial range 3 to 15, starting at 3. This is replaced with the class minimum and
         // configured maximum once a class is priced.
         counterView.setData(3, 15, 3);
@@ -105,16 +105,16 @@ public class CarByHoursDlg2 {
                 }
             }
         });
-        citySpinner = (SearchableSpinner) view.findViewById(R.id.city_spinner_by_the_hour_2_dialog_view);
-        selectCityTextView = (TrTextView) view.findViewById(R.id.select_city_by_the_hour_dialog);
+        citySpinner = view.findViewById(R.id.city_spinner_by_the_hour_2_dialog_view);
+        selectCityTextView = view.findViewById(R.id.select_city_by_the_hour_dialog);
         citySpinner.setOnItemSelectedListener(cityItemSelectedListener);
         selectCityTextView.setVisibility(View.GONE);
         citySpinner.setVisibility(View.GONE);
 
-        progressBarCarViewsWrapper = (RelativeLayout) view.findViewById(R.id.progress_bar_car_view_wrapper);
-        carClassViewsProgress = (ProgressBar) view.findViewById(R.id.car_class_views_progress_bar);
-        carHorizontalScrollingView = (CarSelectorHorizontalScrollView) view.findViewById(R.id.car_horizontal_scrolling_view);
-        carClassScrollingContainer = (LinearLayout) view.findViewById(R.id.slider_car_class_container);
+        progressBarCarViewsWrapper = view.findViewById(R.id.progress_bar_car_view_wrapper);
+        carClassViewsProgress = view.findViewById(R.id.car_class_views_progress_bar);
+        carHorizontalScrollingView = view.findViewById(R.id.car_horizontal_scrolling_view);
+        carClassScrollingContainer = view.findViewById(R.id.slider_car_class_container);
 
 
         dialog = new Dialog(getContext());
@@ -127,8 +127,8 @@ public class CarByHoursDlg2 {
                 callback.onCancel();
             }
         });
-        priceTv = (TrTextView) view.findViewById(R.id.price_text_view_by_hours_dialog);
-        descriptionTv = (TrTextView) view.findViewById(R.id.description_text_view_by_hour_dialog);
+        priceTv = view.findViewById(R.id.price_text_view_by_hours_dialog);
+        descriptionTv = view.findViewById(R.id.description_text_view_by_hour_dialog);
         descriptionTv.setVisibility(View.VISIBLE);
         descriptionTv.setTrText("Please select car class.");
         // Prices are requested when the dialog appears. Changing the spinner selection later

@@ -103,8 +103,8 @@ public class ReservationSummaryActivity extends AbstractProgressActivity impleme
         getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         progressLayout = (RelativeLayout) inflater.inflate(R.layout.progress_layout, null);
-        progressLayoutTV = (TrTextView) progressLayout.findViewById(R.id.progress_textview);
-        progressBar = (ProgressBar) progressLayout.findViewById(R.id.progress_progressbar);
+        progressLayoutTV = progressLayout.findViewById(R.id.progress_textview);
+        progressBar = progressLayout.findViewById(R.id.progress_progressbar);
 
         // Without the ARGS bundle both ids stay -1 and the presenter reports the ride as not
         // found.
