@@ -569,8 +569,9 @@ public class FOPActivity2 extends PermissionActivity implements
             default:
                 break;
         }
-        // The result code is the literal 1 rather than RESULT_OK, so callers have to check for 1.
-        setResult(1, resultIntent);
+        // The result code is RESULT_FIRST_USER (1) rather than RESULT_OK, so callers have to check
+        // for it.
+        setResult(RESULT_FIRST_USER, resultIntent);
         finish();
     }
 
@@ -606,7 +607,7 @@ public class FOPActivity2 extends PermissionActivity implements
         resultIntent.putExtra(MODE, IFOPActivity.FOPActivityMode.ACCOUNT_REQUIREMENTS_MODE.value);
         resultIntent.putExtra(ACCT_PAYMENT_ID, acctPaymentId);
         resultIntent.putExtra(WS_MOBILE_ACCT_JSON, GsonUtils.toJson(act));
-        setResult(1, resultIntent);
+        setResult(RESULT_FIRST_USER, resultIntent);
         finish();
     }
 

@@ -328,7 +328,7 @@ public class FeedbackActivity extends PermissionActivity {
         lp.setMargins(padding, (actionBtnWrap.getChildCount() > 0 ? 0 : padding), padding, padding);
         button.setLayoutParams(lp);
 
-        Typeface robotoTF = RobotoTypefaceManager.obtainTypeface(this, 6);
+        Typeface robotoTF = RobotoTypefaceManager.obtainTypeface(this, RobotoTypefaceManager.ROBOTO_MEDIUM);
 
         button.setTrText(label);
         // Sets the typeface after the text appearance, because setTextAppearance would otherwise

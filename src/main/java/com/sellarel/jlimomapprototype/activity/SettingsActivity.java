@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -148,7 +149,7 @@ public class SettingsActivity extends AppCompatActivity implements AffiliateLine
                                 chargeAccountDetails.setVisibility(View.VISIBLE);
                             } else {
                                 if (SettingsActivity.this != null) {
-                                    ToastUtils.showError(SettingsActivity.this, "Invalid account", 0);
+                                    ToastUtils.showError(SettingsActivity.this, "Invalid account", Toast.LENGTH_SHORT);
                                 }
                                 // Resetting the switch runs this listener again with checked
                                 // false, which hides the details and stores an empty account.
@@ -159,7 +160,7 @@ public class SettingsActivity extends AppCompatActivity implements AffiliateLine
                         @Override
                         public void onError(String message) {
                             if (SettingsActivity.this != null) {
-                                ToastUtils.showError(SettingsActivity.this, "Error", 0);
+                                ToastUtils.showError(SettingsActivity.this, "Error", Toast.LENGTH_SHORT);
                             }
                             chargeAccountSwitch.setChecked(false);
                         }

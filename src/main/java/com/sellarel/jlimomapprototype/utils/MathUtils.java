@@ -172,18 +172,17 @@ public class MathUtils {
      * Haversine distance with a 6367000 m earth radius, returned in whole metres.
      */
     public static double calculateDistance(double longStart, double latStart, double longEnd, double latEnd) {
-        double PIx = 3.141592653589793D;
-        double RADIO = 6367000;
-        double dlon = (longEnd - longStart) * (PIx / 180);
-        double dlat = (latEnd - latStart) * (PIx / 180);
+        double RADIUS = 6367000;
+        double dlon = (longEnd - longStart) * (Math.PI / 180);
+        double dlat = (latEnd - latStart) * (Math.PI / 180);
 
-        double latStartTemp = latStart * (PIx / 180);
-        double latEndTemp = latEnd * (PIx / 180);
+        double latStartTemp = latStart * (Math.PI / 180);
+        double latEndTemp = latEnd * (Math.PI / 180);
 
         double m = Math.pow(Math.sin(dlat / 2), 2) + Math.cos(latStartTemp) * Math.cos(latEndTemp)
                 * Math.pow(Math.sin(dlon / 2), 2);
         double c = 2.0D * Math.atan2(Math.sqrt(m), Math.sqrt(1.0D - m));
-        double d = RADIO * c;
+        double d = RADIUS * c;
 
         return Math.round(d);
     }

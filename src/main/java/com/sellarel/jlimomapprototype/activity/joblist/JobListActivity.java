@@ -184,7 +184,7 @@ public class JobListActivity extends PushNotificationActivity implements JobList
     @Override public void showProgressOnReservationList() {
         // Appends a placeholder item to the current list; showReservation clears it, along with
         // everything else, when the data arrives.
-        mAdapter.getData().add(new JobListItem(1, "Progress bar"));
+        mAdapter.getData().add(new JobListItem(JobListItem.TYPE_PROGRESS, "Progress bar"));
         mAdapter.notifyDataSetChanged();
     }
 

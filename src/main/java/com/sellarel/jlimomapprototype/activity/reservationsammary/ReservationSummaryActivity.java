@@ -184,7 +184,7 @@ public class ReservationSummaryActivity extends AbstractProgressActivity impleme
         // one, 10dp apart from their bottom margin.
         buttonLayoutParams.setMargins(padding, actionBtnWrap.getChildCount() > 0 ? 0 : padding, padding, padding);
         trButton.setLayoutParams(buttonLayoutParams);
-        Typeface typeface = RobotoTypefaceManager.obtainTypeface(this, 6);
+        Typeface typeface = RobotoTypefaceManager.obtainTypeface(this, RobotoTypefaceManager.ROBOTO_MEDIUM);
         trButton.setTrText(text);
         trButton.setTextAppearance(this, R.style.ButtonStyle_ActionButton_Text);
         trButton.setTypeface(typeface);
@@ -222,9 +222,7 @@ public class ReservationSummaryActivity extends AbstractProgressActivity impleme
 
     @Override
     public void setToolbarTitle(Reservation reservation) {
-        Reservation reservationLooc = reservation;
-
-        String statusStr = reservationLooc.getStatus().getTitle(AppState.getInitParameters(getApplicationContext()).isDial7());
+        String statusStr = reservation.getStatus().getTitle(AppState.getInitParameters(getApplicationContext()).isDial7());
         String reservationIdStr = ReservationUtils.getFormattedJobId(getApplicationContext(), reservation);
         // Title has the form "#<formatted job id> - <status>"; status wording depends on the
         // isDial7 setting.

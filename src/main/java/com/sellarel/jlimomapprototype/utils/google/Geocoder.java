@@ -66,9 +66,7 @@ public class Geocoder {
 
         // The geocode order from the init parameters picks the provider. makeRequest re-reads the
         // same setting, so the two stay consistent only while it does not change mid-call.
-        boolean b = PlaceUtils.isUseLsApi(AppState.getInitParameters(getContext()).getGeocodeOrder());
-
-        if (b) {
+        if (PlaceUtils.isUseLsApi(AppState.getInitParameters(getContext()).getGeocodeOrder())) {
             String apikey = AppState.getInitParameters(context).getSellarelGeoApiKey();
             String url = "https://utils.sellarel.com/geo/geocoder?key=" + apikey + "&lat=" + String.valueOf(lat) + "&lon=" + String.valueOf(lng);
             Timber.i(hideKey(url));
@@ -118,9 +116,7 @@ public class Geocoder {
     public Ws_Address reverse(String address, boolean preciseRooftopsOnly) throws GeocoderException {
         Ws_Address ws_address = null;
 
-        boolean b = PlaceUtils.isUseLsApi(AppState.getInitParameters(context).getGeocodeOrder());
-
-        if (b) {
+        if (PlaceUtils.isUseLsApi(AppState.getInitParameters(context).getGeocodeOrder())) {
             String sellarelGeoApiKey = AppState.getInitParameters(context).getSellarelGeoApiKey();
             String url = "https://utils.sellarel.com/geo/geocoder?address=" + encodeAddress(address) + "&key=" + sellarelGeoApiKey;
             String result = makeRequest(url);
@@ -225,8 +221,7 @@ public class Geocoder {
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setDoOutput(false);
-            boolean b = PlaceUtils.isUseLsApi(AppState.getInitParameters(getContext()).getGeocodeOrder());
-            if (b) {
+            if (PlaceUtils.isUseLsApi(AppState.getInitParameters(getContext()).getGeocodeOrder())) {
                 urlConnection.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
             }
             urlConnection.setReadTimeout(4000);
