@@ -16,19 +16,19 @@ import dalvik.system.DelegateLastClassLoader;
  * invoked.
  */
 public final class Trace$$ExternalSyntheticApiModelOutline0 {
-    public static DeletionRequest.Builder m() {
+    public static DeletionRequest.Builder createDeletionRequestBuilder() {
         return new DeletionRequest.Builder();
     }
 
-    public static WebSourceParams.Builder m(Uri webSource) {
+    public static WebSourceParams.Builder createWebSourceParamsBuilder(Uri webSource) {
         return new WebSourceParams.Builder(webSource);
     }
 
-    public static GetTopicsRequest.Builder m_2() {
+    public static GetTopicsRequest.Builder createGetTopicsRequestBuilder() {
         return new GetTopicsRequest.Builder();
     }
 
-    public static DelegateLastClassLoader m(String dexPath, ClassLoader parent) {
+    public static DelegateLastClassLoader createDelegateLastClassLoader(String dexPath, ClassLoader parent) {
         // Delegate-last lookup searches dexPath before parent, so classes there shadow same-named
         // parent classes.
         return new DelegateLastClassLoader(dexPath, parent);
@@ -37,22 +37,22 @@ public final class Trace$$ExternalSyntheticApiModelOutline0 {
     /**
      * Empty body; calling it has no effect.
      */
-    public static void m_3() {
+    public static void doNothing() {
     }
 
-    public static void m(BitmapFactory.Options options, Bitmap.Config config) {
+    public static void setOutConfig(BitmapFactory.Options options, Bitmap.Config config) {
         // outConfig is normally an output field filled in by decoding; here it is set directly.
         options.outConfig = config;
     }
 
-    public static void m(BitmapFactory.Options options, ColorSpace colorSpace) {
+    public static void setInPreferredColorSpace(BitmapFactory.Options options, ColorSpace colorSpace) {
         options.inPreferredColorSpace = colorSpace;
     }
 
-    public static void m$1() {
+    public static void doNothingSecond() {
     }
 
-    public static void m$1(BitmapFactory.Options options, ColorSpace colorSpace) {
+    public static void setOutColorSpace(BitmapFactory.Options options, ColorSpace colorSpace) {
         options.outColorSpace = colorSpace;
     }
 }

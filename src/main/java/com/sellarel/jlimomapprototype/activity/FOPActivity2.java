@@ -404,7 +404,7 @@ public class FOPActivity2 extends PermissionActivity implements
                     // If the wizard is already gone, nothing is removed and the list is not
                     // refreshed.
                     if (fragment != null) {
-                        fm . beginTransaction(). remove(fragment). commit();
+                        fm.beginTransaction().remove(fragment).commit();
                         refreshCurrentFragment();
                     }
                 }

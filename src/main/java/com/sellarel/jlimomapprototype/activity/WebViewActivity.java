@@ -68,7 +68,7 @@ public class WebViewActivity extends PushNotificationActivity {
         int jobId = args.getInt("jobId");
 
         if (jobId > 0) {
-            calculatOnDemandPrice(jobId);
+            calculateOnDemandPrice(jobId);
         }
         boolean hideNavBar = args.getBoolean(HIDE_NAV_BAR, false);
 
@@ -190,7 +190,7 @@ public class WebViewActivity extends PushNotificationActivity {
      * Requests the on-demand price for the job and writes the result or error text into
      * onDemandPriceTV.
      */
-    private void calculatOnDemandPrice(int jobId){
+    private void calculateOnDemandPrice(int jobId){
 
 
 

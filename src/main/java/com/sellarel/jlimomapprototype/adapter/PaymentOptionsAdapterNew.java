@@ -267,9 +267,9 @@ public class PaymentOptionsAdapterNew extends ArrayAdapter<PaymentObj> {
      * Keeps only the last 6 characters, for example "4111111111111111" becomes "111111"; null
      * gives an empty string and shorter values pass unchanged.
      */
-    private String generateCreditCardName(String ccInfoObj) {
+    private String generateCreditCardName(String displayStr) {
 
-        String paymentName = ccInfoObj;
+        String paymentName = displayStr;
 
         if (paymentName == null)
             paymentName = "";

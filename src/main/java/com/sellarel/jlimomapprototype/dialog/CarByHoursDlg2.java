@@ -205,7 +205,7 @@ public class CarByHoursDlg2 {
         carHorizontalScrollingView.setVisibility(show ? View.GONE : View.VISIBLE);
     }
 
-    public void show(Ws_CarClass selectedCarCalss, Ws_Address pickupAddress, Ws_Address doAddress, int amountOfHours, Reservation reservation, Callback callback) {
+    public void show(Ws_CarClass selectedCarClass, Ws_Address pickupAddress, Ws_Address doAddress, int amountOfHours, Reservation reservation, Callback callback) {
         if (dialog != null) {
             DbProvider provider = new DbProvider(getContext());
             this.reservation = reservation;
@@ -215,7 +215,7 @@ public class CarByHoursDlg2 {
             this.doAddress = doAddress;
             setCitiesForSpinner();
             hours = amountOfHours;
-            this.selectedCarClass = selectedCarCalss;
+            this.selectedCarClass = selectedCarClass;
 
             // A stub callback is used when none is given, so the onOk and onCancel calls in the
             // listeners never hit null.
@@ -497,13 +497,13 @@ public class CarByHoursDlg2 {
                 // Example: a 1080 px wide display and a 300 px item give (1080 - 300) / 3 = 260,
                 // so the scroll stops 260 px short of the item's left edge. The first and last
                 // items get no offset.
-                int itemOffest = 0;
+                int itemOffset = 0;
                 if (!isLastOrFirstItem && widthOfScreenView != 0 && scrollViewWidth > widthOfScreenView) {
-                    itemOffest = (scrollViewWidth - widthOfScreenView) / 3;
+                    itemOffset = (scrollViewWidth - widthOfScreenView) / 3;
                 }
 
                 //move scroll view so that carView is shown near the center of the scroll view
-                carHorizontalScrollingView.smoothScrollTo(totalWidthOfLeftCar - itemOffest, 0);
+                carHorizontalScrollingView.smoothScrollTo(totalWidthOfLeftCar - itemOffset, 0);
             }
         });
     }

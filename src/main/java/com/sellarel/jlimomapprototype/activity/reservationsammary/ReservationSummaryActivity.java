@@ -233,7 +233,7 @@ public class ReservationSummaryActivity extends AbstractProgressActivity impleme
     public void openSummaryView(Reservation reservation) {
         // The fragment is built on the io scheduler and added on the main thread unless the
         // activity is destroyed first; a failure is only logged and leaves the container empty.
-        summaryFragmentCreation = ReservationSummaryFragment.crateInstance(new ReservationSummaryFragment.ReservationSummaryFragmentArgs(reservation.getJobId(), reservation.getCustId()))
+        summaryFragmentCreation = ReservationSummaryFragment.createInstance(new ReservationSummaryFragment.ReservationSummaryFragmentArgs(reservation.getJobId(), reservation.getCustId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(fragment ->
@@ -241,7 +241,7 @@ public class ReservationSummaryActivity extends AbstractProgressActivity impleme
                                         .add(getMainFragmentId(), fragment, ReservationSummaryFragment.TAG)
                                         .commit()
                         , throwable -> {
-                            Logger.print(TAG, "can not crate reservation summary fragment");
+                            Logger.print(TAG, "can not create reservation summary fragment");
                         });
     }
 

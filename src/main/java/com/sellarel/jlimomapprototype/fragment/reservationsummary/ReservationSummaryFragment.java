@@ -46,7 +46,7 @@ public class ReservationSummaryFragment extends Fragment {
     @Inject
     AppLocalDataSource appLocalDataSource;
 
-    public static Single<ReservationSummaryFragment> crateInstance(ReservationSummaryFragmentArgs args) {
+    public static Single<ReservationSummaryFragment> createInstance(ReservationSummaryFragmentArgs args) {
         return Single.fromCallable(() -> {
             Bundle bundle = new Bundle();
             bundle.putInt("JOB_ID", args.jobId);

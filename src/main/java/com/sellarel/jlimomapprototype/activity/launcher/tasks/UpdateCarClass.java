@@ -56,7 +56,7 @@ public class UpdateCarClass extends LauncherTask {
 				@Override
 				public void onSuccess(Object result) {
 					if(result != null) {
-						JOBNAME:
+						updateDb:
 						try {
 							//stop process on server error
 							Ws_CarClassList li = GsonUtils.fromJson(result.toString(), Ws_CarClassList.class);
@@ -64,7 +64,7 @@ public class UpdateCarClass extends LauncherTask {
 							// update, but the listener is still told onSuccess below, so launch
 							// continues.
 							if (li.getError() != null && li.getError().equals("") == false) {
-								break JOBNAME;
+								break updateDb;
 							}
 
 							List<Ws_CarClass> list = li.getCarClasses();
